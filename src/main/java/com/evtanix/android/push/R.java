@@ -1,0 +1,4 @@
+package com.evtanix.android.push;
+
+public final class R {
+}

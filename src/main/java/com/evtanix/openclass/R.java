@@ -1,0 +1,5 @@
+package com.evtanix.openclass;
+
+public final class R {
+
+}

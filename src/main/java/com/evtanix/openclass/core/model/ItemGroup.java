@@ -1,0 +1,36 @@
+package com.evtanix.openclass.core.model;
+
+import java.util.ArrayList;
+
+public final class ItemGroup {
+    private String title;
+    private String id;
+    private ArrayList items;
+
+    public final String getTitle() {
+        return title;
+    }
+
+    public final void addItem(DownloadItem item) {
+        if (items == null) {
+            items = new ArrayList();
+        }
+        items.add(item);
+    }
+
+    public final void setTitle(String title) {
+        this.title = title;
+    }
+
+    public final String getId() {
+        return id;
+    }
+
+    public final void setId(String id) {
+        this.id = id;
+    }
+
+    public final ArrayList getItems() {
+        return items;
+    }
+}

@@ -1,0 +1,5 @@
+package com.evtanix.openclass.core.receiver;
+
+public interface ProgressListener {
+    public void onProgress(int progress);
+}

@@ -1,0 +1,18 @@
+package com.evtanix.openclass.ui;
+
+import com.evtanix.openclass.core.ProgressListener;
+
+/**
+ * logo页的监听器
+ * 
+ */
+final class LogoListener implements ProgressListener {
+	/**
+	 * Keeps the logo activity. No ProgressListener method is implemented in this class.
+	 */
+	final LogoActivity activity;
+
+	LogoListener(LogoActivity activity) {
+		this.activity = activity;
+	}
+}
