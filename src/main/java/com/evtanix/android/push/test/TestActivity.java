@@ -8,8 +8,7 @@ import android.widget.Button;
 import android.widget.Toast;
 
 import com.evtanix.android.common.logging.Logcat;
-import com.evtanix.android.push.R$id;
-import com.evtanix.android.push.R$layout;
+import com.evtanix.android.push.R;
 import com.evtanix.android.pushservice.Client;
 import com.evtanix.android.pushservice.PushManager;
 import com.evtanix.android.pushservice.message.PushMessage;
@@ -36,13 +35,13 @@ public class TestActivity extends Activity implements View.OnClickListener {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R$layout.activity_main);
-        mStartButton = (Button) findViewById(R$id.start);
-        mStopButton = (Button) findViewById(R$id.stop);
-        mBindButton = (Button) findViewById(R$id.bind);
-        mUnbindButton = (Button) findViewById(R$id.unbind);
-        mAddTagButton = (Button) findViewById(R$id.addTag);
-        mDelTagButton = (Button) findViewById(R$id.deltag);
+        setContentView(R.layout.activity_main);
+        mStartButton = (Button) findViewById(R.id.start);
+        mStopButton = (Button) findViewById(R.id.stop);
+        mBindButton = (Button) findViewById(R.id.bind);
+        mUnbindButton = (Button) findViewById(R.id.unbind);
+        mAddTagButton = (Button) findViewById(R.id.addTag);
+        mDelTagButton = (Button) findViewById(R.id.deltag);
         mStartButton.setOnClickListener(this);
         mStopButton.setOnClickListener(this);
         mBindButton.setOnClickListener(this);

@@ -1,4 +1,0 @@
-package com.evtanix.android.push;
-
-public final class R {
-}

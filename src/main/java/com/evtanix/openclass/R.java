@@ -1,5 +1,0 @@
-package com.evtanix.openclass;
-
-public final class R {
-
-}
