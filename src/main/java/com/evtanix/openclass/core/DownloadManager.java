@@ -280,7 +280,7 @@ public final class DownloadManager {
 
                                 com.evtanix.openclass.download.DownloadManager.getInstance().addTask(downloadInfo);
                                 ToastUtil.show(activity, activity.getResources().getString(R.string.down_msg));
-                                ReadStateManager.getInstance().saveRecord(downloadInfo);
+                                ReadStateManager.getInstance().addCurrentRecord(downloadInfo);
 
                                 PlaybackManager.getInstance().playCurrentItem(activity);
                             }

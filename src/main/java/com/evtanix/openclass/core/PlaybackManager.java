@@ -21,7 +21,6 @@ import com.evtanix.openclass.core.model.DownloadInfo;
 import com.evtanix.openclass.core.receiver.NetworkReceiver;
 import com.evtanix.openclass.core.receiver.ProgressListener;
 import com.evtanix.openclass.core.storage.LocalRecordStore;
-import com.evtanix.openclass.download.DownloadQueue;
 import com.evtanix.openclass.ui.VideoPlayerActivityWithNoSD;
 import com.evtanix.openclass.ui.parser.StreamParser;
 import com.evtanix.openclass.ui.parser.XmlParser;
@@ -324,8 +323,8 @@ public final class PlaybackManager {
     }
 
     public static void refreshData() {
-        DownloadQueue.getInstance().stopAllThreads();
-        DownloadQueue.getInstance().pauseAll();
+        com.evtanix.openclass.download.DownloadManager.getInstance().stopAllThreads();
+        com.evtanix.openclass.download.DownloadManager.getInstance().pauseAll();
     }
 
     private boolean networkConnected;
@@ -686,7 +685,7 @@ public final class PlaybackManager {
         }
 
         downloadInfo = null;
-        list = DownloadQueue.getInstance().getAllTasks();
+        list = com.evtanix.openclass.download.DownloadManager.getInstance().getAllTasks();
         if (list != null && position >= 0 && position < list.size()) {
             downloadInfo = list.get(position);
         }
@@ -741,8 +740,8 @@ public final class PlaybackManager {
                 // Any other parser object is returned unchanged as data with status 0.
                 if (parser instanceof DefaultHandler) {
                     parser = XmlParser.parse(connection.getInputStream(), (DefaultHandler) parser);
-                } else if (parser instanceof StreamHandler) {
-                    parser = StreamParser.parse(connection.getInputStream(), (StreamHandler) parser);
+                } else if (parser instanceof JsonHandler) {
+                    parser = StreamParser.parse(connection.getInputStream(), (JsonHandler) parser);
                 }
                 result = parser == null ? new FetchResult(parser, 2) : new FetchResult(parser, 0);
             } else if (!isModified(connection)) {
@@ -841,7 +840,7 @@ public final class PlaybackManager {
      * interleave.
      */
     public final synchronized void playCurrentItem(Context context) {
-        DownloadInfo downloadInfo = DownloadQueue.getInstance().getNextWaitingTask();
+        DownloadInfo downloadInfo = com.evtanix.openclass.download.DownloadManager.getInstance().getNextWaitingTask();
 
         DownloadManager.getInstance().startDownload(context, downloadInfo);
     }
@@ -915,7 +914,7 @@ public final class PlaybackManager {
     }
 
     public final synchronized void playLastItem() {
-        DownloadInfo downloadInfo = DownloadQueue.getInstance().findCompletedTask();
+        DownloadInfo downloadInfo = com.evtanix.openclass.download.DownloadManager.getInstance().findCompletedTask();
         DownloadManager.getInstance().recordDownload(downloadInfo);
     }
 
@@ -923,7 +922,7 @@ public final class PlaybackManager {
      * Resumes the queue first so that playCurrentItem can find a waiting task.
      */
     public final void restartPlayback() {
-        DownloadQueue.getInstance().resumeAll();
+        com.evtanix.openclass.download.DownloadManager.getInstance().resumeAll();
         if (currentActivity != null) {
             playCurrentItem(currentActivity);
         }

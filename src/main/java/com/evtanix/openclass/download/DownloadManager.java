@@ -1,6 +1,6 @@
 package com.evtanix.openclass.download;
 
-import com.evtanix.openclass.core.bean.DownloadTask;
+import com.evtanix.openclass.core.model.DownloadInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,7 +26,7 @@ public final class DownloadManager
     /**
      * 下载任务集
      */
-    private Vector<DownloadTask> tasks = new Vector<DownloadTask>();
+    private Vector<DownloadInfo> tasks = new Vector<DownloadInfo>();
 
     /**
      * 构造函数.单例模式
@@ -79,7 +79,7 @@ public final class DownloadManager
      * @param info 下载资源信息
      * @param listener 下载监听器
      */
-    public final void startDownload(DownloadInfo info, DownloadListener listener)
+    public final void startDownload(com.evtanix.openclass.download.DownloadInfo info, DownloadListener listener)
     {
         // The listener is set before start() so the first callbacks reach it. The new thread is
         // tracked only after every older fetch has been flagged to cancel, so at most one fetch is
@@ -95,7 +95,7 @@ public final class DownloadManager
      * 添加一个下载任务，不会立即开始下载
      * @param task
      */
-    public final void addTask(DownloadTask task)
+    public final void addTask(DownloadInfo task)
     {
         // After release() the vector is null and additions here are dropped, unlike addTasks,
         // which recreates it.
@@ -114,13 +114,13 @@ public final class DownloadManager
     {
         if (tasks == null)
         {
-            tasks = new Vector<DownloadTask>();
+            tasks = new Vector<DownloadInfo>();
         }
         if (taskLsts != null)
         {
-            // Unchecked cast. An element that is not a DownloadTask throws ClassCastException
+            // Unchecked cast. An element that is not a DownloadInfo throws ClassCastException
             // partway through, and the elements before it stay added.
-            for (DownloadTask taskinfo : (List<DownloadTask>) taskLsts)
+            for (DownloadInfo taskinfo : (List<DownloadInfo>) taskLsts)
             {
                 tasks.add(taskinfo);
             }
@@ -148,7 +148,7 @@ public final class DownloadManager
      * 删除列表中指定下载任务
      * @param task
      */
-    public final void removeTask(DownloadTask task)
+    public final void removeTask(DownloadInfo task)
     {
 
         // Only a task flagged isFinished (the one downloading) stops the threads. Removal goes by
@@ -178,7 +178,7 @@ public final class DownloadManager
         // "等待中" becomes "已暂停". No thread is stopped here.
         if (tasks != null && tasks.size() > 0)
         {
-            for (DownloadTask taskInfo : tasks)
+            for (DownloadInfo taskInfo : tasks)
             {
                 if (taskInfo.isFinished()
                         || taskInfo.getTitle().equals("等待中"))
@@ -197,7 +197,7 @@ public final class DownloadManager
     {
         if (tasks != null && tasks.size() > 0)
         {
-            for (DownloadTask taskInfo : tasks)
+            for (DownloadInfo taskInfo : tasks)
             {
                 // Only "已暂停" tasks go back to "等待中"; getNextWaitingTask hands them out again. A
                 // null title throws.
@@ -218,7 +218,7 @@ public final class DownloadManager
     {
         if (tasks != null && tasks.size() > 0)
         {
-            for (DownloadTask taskInfo : tasks)
+            for (DownloadInfo taskInfo : tasks)
             {
                 // isFinished true marks the task currently downloading, not a finished one.
                 // Completion is shown by the title "下载完成".
@@ -236,11 +236,11 @@ public final class DownloadManager
      * 
      * @return 如果存在返回DownloadTask，否就返回null
      */
-    public final DownloadTask findCompletedTask()
+    public final DownloadInfo findCompletedTask()
     {
         if (tasks != null && tasks.size() > 0)
         {
-            for (DownloadTask taskInfo : tasks)
+            for (DownloadInfo taskInfo : tasks)
             {
                 if (taskInfo.getTitle().equals("下载完成"))
                 {
@@ -256,11 +256,11 @@ public final class DownloadManager
      * 
      * @return 如果存在返回DownloadTask，否就返回null
      */
-    public final DownloadTask findDownloadingTask()
+    public final DownloadInfo findDownloadingTask()
     {
         if (tasks != null && tasks.size() > 0)
         {
-            for (DownloadTask taskInfo : tasks)
+            for (DownloadInfo taskInfo : tasks)
             {
                 if (taskInfo.isFinished())
                 {
@@ -275,7 +275,7 @@ public final class DownloadManager
      * 
      * @return DownloadTask对象，null则为集合中没有等待中的任务了
      */
-    public final DownloadTask getNextWaitingTask()
+    public final DownloadInfo getNextWaitingTask()
     {
         if (tasks != null && tasks.size() > 0)
         {
@@ -283,7 +283,7 @@ public final class DownloadManager
             // time.
             if (!hasDownloading())
             {
-                for (DownloadTask taskInfo : tasks)
+                for (DownloadInfo taskInfo : tasks)
                 {
                     if (taskInfo.getTitle().equals("等待中"))
                     {
@@ -297,9 +297,9 @@ public final class DownloadManager
 
     /**
      * 获取队列中的第一个任务
-     * @return DownloadTask
+     * @return DownloadInfo
      */
-    public final DownloadTask getFirstTask()
+    public final DownloadInfo getFirstTask()
     {
         if (tasks != null && tasks.size() > 0)
         {
@@ -317,8 +317,8 @@ public final class DownloadManager
         {
             // Returns a copy, so changes to it do not affect the queue. An empty queue gives null,
             // not an empty list.
-            List<DownloadTask> lst = new ArrayList<DownloadTask>();
-            for (DownloadTask downloadTask : tasks)
+            List<DownloadInfo> lst = new ArrayList<DownloadInfo>();
+            for (DownloadInfo downloadTask : tasks)
             {
                 lst.add(downloadTask);
             }

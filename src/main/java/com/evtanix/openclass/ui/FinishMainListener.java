@@ -21,7 +21,7 @@ final class FinishMainListener implements DialogInterface.OnClickListener {
 		dialog.dismiss();
 
 		// The exit hook runs before finish().
-		MainFragmentActivity.onExitConfirmed(activity);
+		MainFragmentActivity.exitApp(activity);
 		activity.finish();
 	}
 }

@@ -19,6 +19,7 @@ public class FragmentShortMessage extends FragmentBase {
 		setRootBackground(R.drawable.design_img_wind_vane);
 		// Null hides the action button, so this page shows only its background.
 		setActionText(null);
+		getView().setOnClickListener(this);
 	}
 
 	@Override

@@ -35,17 +35,18 @@ public class LogoActivity extends BaseActivity {
 		userSession = new NetworkUpdater(this);
 		this.pushConfig = LocalRecordStore.getInstance(this);
 		ReadStateManager.getInstance().saveRecord(this.pushConfig);
-		PlaybackManager.getInstance().removeListener(this.pushConfig);
+		PlaybackManager.getInstance().setListener(this.pushConfig);
 		// The push service is given the app id plus the broadcast action and receiver class
 		// through which its messages are delivered.
 		Client pConfig = new Client();
 		pConfig.setAppId(getResources().getString(R.string.push_id));
+		pConfig.setUid(PushManager.getDefaultUid(this, pConfig.getAppId()));
 		pConfig.setMessageReceiverAction("com.evtanix.openclass.push.action.ACTION_RECEIVER_PUSH");
 		pConfig.setMessageReceiverName(PushMessageReceiver.class.getName());
 		PushManager.startWork(this, pConfig);
 		// The callback and listener are set here, before onResume starts the updater.
-		userSession.setCallback(new LogoCallback(this));
-		userSession.setListener(new LogoListener(this));
+		userSession.setCallback(new LogoListener(this));
+		userSession.setListener(new LogoCallback(this));
 	}
 
 	@Override

@@ -132,8 +132,8 @@ public class MainFragmentActivity extends BaseActivity implements OnClickListene
 	 */
 	static void exitApp(MainFragmentActivity activity) {
 		PlaybackManager.getInstance();
-		PlaybackManager.clearSession();
-		PlaybackManager.getInstance().exit(activity);
+		PlaybackManager.refreshData();
+		PlaybackManager.getInstance().releasePlayer(activity);
 	}
 
 	@Override

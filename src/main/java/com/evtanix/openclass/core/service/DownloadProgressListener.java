@@ -39,7 +39,7 @@ final class DownloadProgressListener implements DownloadListener, Serializable {
 			currentItem.setFinished(false);
 			currentItem.setTitle("\u4E0B\u8F7D\u5931\u8D25");
 		}
-		VideoDownloadService.notifyError(service, i);
+		service.sendDownloadError(i);
 		PlaybackManager.getInstance();
 		PlaybackManager.refreshData();
 		service.sendBroadcast(service.broadcastIntent);

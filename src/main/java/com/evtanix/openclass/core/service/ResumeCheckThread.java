@@ -3,7 +3,7 @@ package com.evtanix.openclass.core.service;
 import android.os.Message;
 import android.util.Log;
 
-import com.evtanix.openclass.download.DownloadBean;
+import com.evtanix.openclass.download.DownloadInfo;
 import com.evtanix.openclass.util.HttpUtil;
 
 import java.io.File;
@@ -11,10 +11,10 @@ import java.io.File;
 final class ResumeCheckThread extends Thread {
     final VideoDownloadService service;
 
-    private DownloadBean downloadBean;
+    private DownloadInfo downloadBean;
     private File file;
 
-    ResumeCheckThread(VideoDownloadService videoDownloadService, File file2, DownloadBean downloadBean) {
+    ResumeCheckThread(VideoDownloadService videoDownloadService, File file2, DownloadInfo downloadBean) {
         super();
         service = videoDownloadService;
         file = file2;

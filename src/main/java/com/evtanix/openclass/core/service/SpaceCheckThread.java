@@ -3,7 +3,6 @@ package com.evtanix.openclass.core.service;
 import android.os.Message;
 
 import com.evtanix.openclass.core.model.DownloadInfo;
-import com.evtanix.openclass.download.DownloadBean;
 import com.evtanix.openclass.download.DownloadManager;
 import com.evtanix.openclass.util.FileUtil;
 import com.evtanix.openclass.util.HttpUtil;
@@ -11,9 +10,9 @@ import com.evtanix.openclass.util.HttpUtil;
 final class SpaceCheckThread extends Thread {
 
     final VideoDownloadService service;
-    private final DownloadBean downloadBean;
+    private final com.evtanix.openclass.download.DownloadInfo downloadBean;
 
-    SpaceCheckThread(VideoDownloadService videoDownloadService, DownloadBean downloadBean) {
+    SpaceCheckThread(VideoDownloadService videoDownloadService, com.evtanix.openclass.download.DownloadInfo downloadBean) {
         super();
         service = videoDownloadService;
         this.downloadBean = downloadBean;

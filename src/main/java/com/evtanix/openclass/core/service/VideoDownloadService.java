@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
 
-import com.evtanix.openclass.download.DownloadBean;
+import com.evtanix.openclass.download.DownloadInfo;
 import com.evtanix.openclass.util.FileUtil;
 
 import java.io.File;
@@ -53,7 +53,7 @@ public class VideoDownloadService extends Service {
         }
 
         if (intent.getExtras() != null) {
-            DownloadBean downloadBean = (DownloadBean) intent.getExtras().getSerializable("intent_download_bean");
+            DownloadInfo downloadBean = (DownloadInfo) intent.getExtras().getSerializable("intent_download_bean");
             if (downloadBean != null && FileUtil.isSdCardMounted()) {
                 File directory = new File(downloadBean.getSavePath());
                 if (directory.exists() || directory.mkdirs()) {

@@ -6,7 +6,6 @@ import android.os.Message;
 
 import com.evtanix.openclass.core.PlaybackManager;
 import com.evtanix.openclass.core.model.DownloadInfo;
-import com.evtanix.openclass.download.DownloadBean;
 import com.evtanix.openclass.download.DownloadManager;
 import com.evtanix.openclass.util.ToastUtil;
 
@@ -67,7 +66,7 @@ final class VideoServiceHandler extends Handler {
                 }
                 break;
             case 2: // 开始下载
-                DownloadBean task = (DownloadBean) msg.obj;
+                com.evtanix.openclass.download.DownloadInfo task = (com.evtanix.openclass.download.DownloadInfo) msg.obj;
                 if (task != null) {
                     DownloadProgressListener progressListener = new DownloadProgressListener(service);
                     DownloadManager.getInstance().startDownload(task, progressListener);

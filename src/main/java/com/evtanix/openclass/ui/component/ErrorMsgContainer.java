@@ -60,7 +60,7 @@ public class ErrorMsgContainer extends LinearLayout{
 
 		RelativeLayout labelView = (RelativeLayout) inflater.inflate(R.layout.error_container, null);
 		messageView = (TextView) labelView.findViewById(R.id.message);
-		actionButton = (Button) labelView.findViewById(R.id.title);
+		actionButton = (Button) labelView.findViewById(R.id.reload);
 		addView(labelView, new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT));
 	}
 
