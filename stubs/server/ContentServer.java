@@ -5,6 +5,8 @@
  *
  * Run: java stubs/server/ContentServer.java [port] [folder]   (defaults: 80, stubs/content)
  */
+package stubs;
+
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 

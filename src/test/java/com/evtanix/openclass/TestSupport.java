@@ -1,0 +1,65 @@
+package com.evtanix.openclass;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Environment;
+import android.os.Looper;
+
+import java.util.function.BooleanSupplier;
+
+import stubs.ContentServer;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+/** Set-up shared by the tests: a fresh process state, the stand-in servers, network and storage. */
+public final class TestSupport {
+    private static final String[][] SINGLETONS = {
+            { "com.evtanix.openclass.core.PlaybackManager", "instance" },
+            { "com.evtanix.openclass.core.ReadStateManager", "manager" },
+            { "com.evtanix.openclass.core.DownloadManager", "instance" },
+            { "com.evtanix.openclass.core.storage.LocalRecordStore", "instance" },
+            { "com.evtanix.openclass.download.DownloadManager", "instance" } };
+
+    /** Drops the app's process-wide singletons, as a new process starts without them. */
+    public static void newProcess() throws Exception {
+        for (String[] singleton : SINGLETONS) {
+            java.lang.reflect.Field field = Class.forName(singleton[0]).getDeclaredField(singleton[1]);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+    }
+
+    /** The content stand-in on port 80, where the string resources point. */
+    public static void startContentServer() throws Exception {
+        ContentServer.start(80, "stubs/content");
+    }
+
+    /** type: ConnectivityManager.TYPE_WIFI or TYPE_MOBILE; -1 for no network. */
+    public static void setNetwork(int type) {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(type < 0 ? null : ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    public static void mountStorage() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+    }
+
+    /** Runs the main looper until the condition holds; false after 10 s. */
+    public static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            Thread.sleep(20);
+        }
+        return false;
+    }
+}
