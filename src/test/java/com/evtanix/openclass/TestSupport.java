@@ -8,11 +8,17 @@ import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.Looper;
 
+import com.evtanix.openclass.ui.LogoActivity;
+import com.evtanix.openclass.ui.MainFragmentActivity;
+
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import stubs.ContentServer;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -51,10 +57,24 @@ public final class TestSupport {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
     }
 
-    /** Runs the main looper until the condition holds; false after 10 s. */
+    /**
+     * Starts the app as the launcher does and returns the main screen that the splash opens.
+     * The splash must have finished on the way.
+     */
+    public static MainFragmentActivity launch() throws Exception {
+        LogoActivity logo = Robolectric.buildActivity(LogoActivity.class).setup().get();
+        ShadowActivity shadow = shadowOf(logo);
+        if (!waitFor(() -> shadow.peekNextStartedActivity() != null) || !logo.isFinishing()) {
+            throw new AssertionError("the splash did not open the main screen");
+        }
+        return Robolectric.buildActivity(MainFragmentActivity.class, shadow.getNextStartedActivity())
+                .setup().get();
+    }
+
+    /** Runs the main looper, its clock going on, until the condition holds; false after 10 s. */
     public static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.getAsBoolean()) {
                 return true;
             }
