@@ -298,7 +298,7 @@ public class ConnectionManager {
 	 */
 	public void sendAddTagRequest(String appId, String tagString) {
 		String requestText = RequestTextBuilder.buildAddTagRequestText(
-				"cba", tagString);
+				appId, tagString);
 		if (requestText != null) {
 			Logcat.d(TAG, "发送添加标签数据 ："+requestText);
 			// The tag, auth, bind and unbind requests all use type 524288 (0x80000) and flag 65280

@@ -74,7 +74,7 @@ final class HexinDataParser {
 		parsedPacket.setContent(content);
 
 		// 附加数据的起始位置
-		dataHeadLength += miniHead.getTextLength() + Session.DATA_HEAD_LENGTH;
+		dataHeadLength += miniHead.getTextLength();
 		String extraData = null;
 		try {
 			extraData = new String(lastPackage, dataHeadLength,

@@ -41,8 +41,8 @@ public class RequestTextBuilder {
 	/**
 	 * Description 构建添加标签请求数据
 	 * @param appId APP ID
-	 * @param tag 标签字符串，多个tag由英文分号分割 ；
-	 * e.g. ：tag1;tag2;tag3 
+	 * @param tag 标签字符串，多个tag由英文逗号分割 ，
+	 * e.g. ：tag1,tag2,tag3 
 	 */
 	public static String buildAddTagRequestText(String appId, String tag) {
 		// Returns null when a required field is missing or JSON building fails. The
@@ -143,8 +143,8 @@ public class RequestTextBuilder {
 	/**
 	 * Description 构建删除标签请求数据
 	 * @param appId  APP ID
-	 * @param tag	标签字符串，多个tag由英文分号分割 ；
-	 *  e.g. ：tag1;tag2;tag3 
+	 * @param tag	标签字符串，多个tag由英文逗号分割 ，
+	 *  e.g. ：tag1,tag2,tag3 
 	 * @return
 	 */
 	
