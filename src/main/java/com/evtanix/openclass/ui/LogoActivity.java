@@ -39,7 +39,7 @@ public class LogoActivity extends BaseActivity {
 		// The push service is given the app id plus the broadcast action and receiver class
 		// through which its messages are delivered.
 		Client pConfig = new Client();
-		pConfig.setAppId(getResources().getString(R.string.push_id));
+		pConfig.setAppId(getResources().getString(R.string.appid));
 		pConfig.setUid(PushManager.getDefaultUid(this, pConfig.getAppId()));
 		pConfig.setMessageReceiverAction("com.evtanix.openclass.push.action.ACTION_RECEIVER_PUSH");
 		pConfig.setMessageReceiverName(PushMessageReceiver.class.getName());
