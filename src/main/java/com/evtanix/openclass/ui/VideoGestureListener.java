@@ -54,11 +54,11 @@ final class VideoGestureListener extends GestureDetector.SimpleOnGestureListener
 		if (mOldX > windowWidth * 4.0 / 5) {
 			// mOldY is a float, so this is float division. Dragging up 300 px on a 1920 px screen
 			// gives about 0.156.
-			activity.onVolumeSlide((mOldY - y) / windowHeight);
+			VideoPlayerActivityWithNoSD.adjustVolume(activity, (mOldY - y) / windowHeight);
 		}
 		// 左侧调节亮度
 		else if (mOldX < windowWidth / 5.0) {
-			activity.onBrightnessSlide((mOldY - y) / windowHeight);
+			VideoPlayerActivityWithNoSD.adjustBrightness(activity, (mOldY - y) / windowHeight);
 		}
 		return super.onScroll(e1, e2, distanceX, distanceY);
 	}
