@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.evtanix.openclass.R;
 import com.evtanix.openclass.core.PlaybackManager;
 import com.evtanix.openclass.ui.adapter.CardAdapter;
 import com.evtanix.openclass.ui.component.ErrorMsgContainer;
@@ -64,12 +65,7 @@ AdapterView.OnItemClickListener {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.reload:
-			// The shared recent-items list is emptied in place before the network check, so every
-			// reload click clears it, even offline.
-			ArrayList arry = PlaybackManager.getInstance().getRecentItems();
-			if (arry != null) {
-				arry.clear();
-			}
+			// The shown list stays until a fetch brings a new one; an unchanged list keeps it.
 			if (PlaybackManager.getInstance().isNetworkAvailable(this)) {
 				// Kept in a package-private field, so other classes in this package can reach the
 				// dialog.
@@ -106,7 +102,7 @@ AdapterView.OnItemClickListener {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.v_second_level_interface);
-		PlaybackManager.getInstance().refreshNetworkState(this);
+		PlaybackManager.getInstance().updateNetworkState(this);
 
 		rootLayout = ((RelativeLayout) findViewById(R.id.rootLayout));
 

@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.evtanix.openclass.R;
 import com.evtanix.openclass.core.PlaybackManager;
 import com.evtanix.openclass.core.ReadStateCache;
 import com.evtanix.openclass.core.model.DownloadItem;
@@ -116,6 +117,21 @@ AdapterView.OnItemClickListener {
 	    }
 	}
 
+	/** The categories (type 6) have been fetched. */
+	final void processMenu() {
+		listFetched = true;
+	}
+
+	/** The video course (type 1) has been fetched. */
+	final void processVideo() {
+		detailFetched = true;
+	}
+
+	/** All data is on hand: the chapter groups are built and shown. */
+	final void hideMenu() {
+		refreshList(true);
+	}
+
     /**
      * Passes -1 as the count together with the null list.
      */
@@ -135,15 +151,15 @@ AdapterView.OnItemClickListener {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.reload:
-			// Favorites and history are emptied in place before the network check, so they are
-			// cleared even when offline.
+			// Favorites and history are dropped before the network check, so the video course is
+			// parsed afresh (an unchanged reply would otherwise leave emptied lists).
 			ArrayList favoriteArray = PlaybackManager.getInstance().getFavoriteItems();
 			ArrayList historyArray = PlaybackManager.getInstance().getHistoryItems();
 			if (favoriteArray != null) {
-			    favoriteArray.clear();
+			    PlaybackManager.getInstance().getCache().setStockList(null);
 			}
 			if (historyArray != null) {
-			    historyArray.clear();
+			    PlaybackManager.getInstance().getCache().setGlwzList(null);
 			}
 			if (PlaybackManager.getInstance().isNetworkAvailable(this)) {
                 progressDialog = PlaybackManager.getInstance().createProgressDialog(
@@ -180,7 +196,7 @@ AdapterView.OnItemClickListener {
 		requestWindowFeature(Window.FEATURE_NO_TITLE); // 去除应用程序标题。
 		setContentView(R.layout.v_second_level_interface1);
 
-		PlaybackManager.getInstance().refreshNetworkState(this);
+		PlaybackManager.getInstance().updateNetworkState(this);
 		loader = new LearnAdvancedHandler( this);
 		
 		rootLayout = ((RelativeLayout) findViewById(R.id.advancedRootLayout));

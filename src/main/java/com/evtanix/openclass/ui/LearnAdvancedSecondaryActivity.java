@@ -202,7 +202,7 @@ public class LearnAdvancedSecondaryActivity extends BaseActivity implements OnCl
 			break;
 		// A retry refetches only when the network is up; otherwise the tap does nothing. It
 		// repeats the request that onCreate made (code 7, same URL and parser).
-		case R.id.imgview_error:
+		case R.id.reload:
 			context = PlaybackManager.getInstance();
 			if (PlaybackManager.isNetworkAvailable(this)) {
 				this.progressDialog = PlaybackManager
@@ -230,7 +230,7 @@ public class LearnAdvancedSecondaryActivity extends BaseActivity implements OnCl
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.advanced_secondary);
-		PlaybackManager.getInstance().refreshNetworkState(this);
+		PlaybackManager.getInstance().updateNetworkState(this);
 		this.pageAdapter = new SecondaryHandler(this);
 		titleBar = (RelativeLayout) findViewById(R.id.title_bar);
 		backIcon = (ImageView) titleBar.findViewById(R.id.imgview_back);
@@ -257,10 +257,10 @@ public class LearnAdvancedSecondaryActivity extends BaseActivity implements OnCl
 		entryTab.setOnClickListener(this);
 		developTab.setOnClickListener(this);
 		entryList = (ListView) findViewById(R.id.entry_listview);
-		entryList.setOnItemClickListener(new EntryItemClickListener(this));
+		entryList.setOnItemClickListener(new ArticleClickListener(this));
 		this.entryListAdapter = new SectionAdapter(this);
 		this.developList = (ListView) findViewById(R.id.listView);
-		this.developList.setOnItemClickListener(new DevelopItemClickListener(this));
+		this.developList.setOnItemClickListener(new CourseClickListener(this));
 		this.developListAdapter = new EpisodeAdapter2(this);
 		Intent intent = getIntent();
 		// This stays -1 when there is no intent or no "position" extra. Then nothing is loaded and

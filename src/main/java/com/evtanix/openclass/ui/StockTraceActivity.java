@@ -173,10 +173,10 @@ public class StockTraceActivity extends BaseActivity implements OnClickListener,
 		MobclickAgent.onEvent(this, "click_everyday_article");
 		GroupAdapter adapter = (GroupAdapter) parent.getExpandableListAdapter();
 		TimeText time = (TimeText) adapter.getChild(groupPosition, childPosition);
-		time.markRead();
-		ReadStateManager.getInstance().markItemsDone("article_everyday", time.getId());
+		time.markDone();
+		ReadStateManager.getInstance().addBlockRecord("article_everyday", time.getUrl());
 		Intent intent = new Intent(this, WebViewActivity.class);
-		intent.putExtra("id", time.getId());
+		intent.putExtra("id", time.getUrl());
 		intent.putExtra("title", time.getSuffix());
 		startActivity(intent);
 		return true;
@@ -189,7 +189,7 @@ public class StockTraceActivity extends BaseActivity implements OnClickListener,
 		case R.id.imgview_back:
 			finish();
 			break;
-		case R.id.imgview_error:
+		case R.id.reload:
 		case R.id.txtview_bt_refresh:
 			// The cached lists are dropped only when a retry comes from the error state.
 			if (this.loading) {
@@ -222,7 +222,7 @@ public class StockTraceActivity extends BaseActivity implements OnClickListener,
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.stock_trace);
-		PlaybackManager.getInstance().refreshNetworkState(this);
+		PlaybackManager.getInstance().updateNetworkState(this);
 		this.loader = new StockTraceHandler(this);
 		this.titleBar = (RelativeLayout) findViewById(R.id.trace_title_bar);
 		this.backIcon = (ImageView) this.titleBar.findViewById(R.id.imgview_back);

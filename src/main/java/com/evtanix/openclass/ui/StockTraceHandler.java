@@ -71,20 +71,20 @@ final class StockTraceHandler extends Handler {
 				if (status == 0) {
 					Object data = result.data;
 					if (data instanceof GroupedVideoSaxHandler) {
-						StockTraceActivity.verifyLoadedCoreData();
+						StockTraceActivity.markDataLoaded();
 
 						ArrayList items = (ArrayList) ((GroupedVideoSaxHandler) data).getItems();
 						ReadStateManager.getInstance().applyReadFlags("stocktrace", items);
 
 						ReadStateManager.getInstance().applyUnreadFlags("stocktrace", items);
 
-						PlaybackManager.getInstance().getCache().setVideoGroups(items);
+						PlaybackManager.getInstance().getCache().setXxjjList(items);
 					} else if (data instanceof ArticleListParser) {
-						StockTraceActivity.verifyLoadedListData();
+						StockTraceActivity.markListLoaded();
 
 						ArrayList list = ((ArticleListParser) data).getArticles();
 
-						PlaybackManager.getInstance().getCache().setArticles(list);
+						PlaybackManager.getInstance().getCache().setAllList(list);
 					}
 
 					// Message 8 is sent only when both core and list data have loaded, so

@@ -84,10 +84,12 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 					this.finish();
 				}
 				break;
+			case R.id.reload:
 			case R.id.icon:
 				// 开始刷新
 				if (PlaybackManager.getInstance().isNetworkAvailable(this)) {
 					// Without a network the tap does nothing and gives no message.
+					this.pageLoaded = false;
 					this.progressDialog = PlaybackManager.getInstance().createProgressDialog(this, this.getResources().getString(R.string.wait));
 					webView.loadUrl(this.pageUrl);
 				}
@@ -119,7 +121,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		this.setContentView(R.layout.web_view);
 
-		PlaybackManager.getInstance().addActivity(this);
+		PlaybackManager.getInstance().updateNetworkState(this);
 
 		Intent intent = this.getIntent();
 		String id = intent.getStringExtra("id");
@@ -138,6 +140,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 		t.setText(title);
 
 		backButton.setOnClickListener(this);
+		navi.findViewById(R.id.icon).setOnClickListener(this);
 
 		/* error message container */
 		this.errorContainer = (ErrorMsgContainer) this.findViewById(R.id.webview_error_msg);
@@ -148,7 +151,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 		this.downloadButton.setOnClickListener(this);
 
 		// 判断是否能够下载到当前手机
-		this.hasDownloadEntry = PlaybackManager.getInstance().getCache().isDownloadEnabled();
+		this.hasDownloadEntry = PlaybackManager.getInstance().getCache().isLoaded();
 		if (this.hasDownloadEntry) {
 			this.downloadButton.setVisibility(View.VISIBLE);
 		}

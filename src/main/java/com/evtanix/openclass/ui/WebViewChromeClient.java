@@ -23,10 +23,10 @@ final class WebViewChromeClient extends WebChromeClient {
 		super.onProgressChanged(view, newProgress);
 		// The page counts as loaded at 80 %, so the dialog closes before onPageFinished arrives.
 		if (newProgress >= 80) {
-			// onPageFinished uses the same flag check, so both callbacks call handleWebLoad() only
+			// onPageFinished uses the same flag check, so both callbacks call showPage() only
 			// while pageLoaded is false.
 			if (!activity.pageLoaded) {
-				activity.handleWebLoad();
+				WebViewActivity.showPage(activity);
 				final PlaybackManager manager;
 				manager = PlaybackManager.getInstance();
 				manager.dismissDialog(activity.progressDialog);

@@ -22,7 +22,7 @@ final class WebViewPageClient extends WebViewClient {
 	
 	@Override
 	public final boolean shouldOverrideUrlLoading(WebView view, String url) {
-		// Each new navigation resets the flag, so the next page can trigger handleWebLoad() again.
+		// Each new navigation resets the flag, so the next page can trigger showPage() again.
 		activity.pageLoaded = false;
 		final PlaybackManager manager;
 		manager = PlaybackManager.getInstance();
@@ -42,7 +42,7 @@ final class WebViewPageClient extends WebViewClient {
 		manager.dismissDialog(activity.progressDialog);
 		// 尚未标记为已加载时处理加载完成
 		if (!activity.pageLoaded) {
-			activity.handleWebLoad();
+			WebViewActivity.showPage(activity);
 		}
 	}
 
@@ -51,9 +51,9 @@ final class WebViewPageClient extends WebViewClient {
 			String description, String failingUrl) {
 		super.onReceivedError(view, errorCode, description, failingUrl);
 		// The flag is set before handling the error, so the later progress and finish callbacks
-		// skip handleWebLoad().
+		// skip showPage().
 		activity.pageLoaded = true;
-		activity.handleWebError();
+		WebViewActivity.showLoadFailure(activity);
 		final PlaybackManager manager;
 		manager = PlaybackManager.getInstance();
 		manager.dismissDialog(activity.progressDialog);

@@ -89,7 +89,7 @@ public final class EpisodeAdapter2 extends BaseAdapter {
 		
 		// Both branches set icons and colors, since a recycled row still carries the previous
 		// item's styling.
-		if (lesson.isFinished()) {
+		if (lesson.isChecked()) {
 			int color = res.getColor(R.color.download_finished_progress_textColor);
 			holder.icon.setImageResource(R.drawable.episode_icon2);
 			holder.statusIcon.setImageResource(R.drawable.loaded_icon);
@@ -103,7 +103,7 @@ public final class EpisodeAdapter2 extends BaseAdapter {
 			holder.titleText.setTextColor(color);
 		}
 		
-		if (lesson.isPlaying()) {
+		if (lesson.isSelected()) {
 			holder.playingIcon.setVisibility(View.VISIBLE);
 		} else {
 			// INVISIBLE keeps the marker's space, so the row layout does not shift.

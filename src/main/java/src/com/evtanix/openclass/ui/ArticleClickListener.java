@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.evtanix.openclass.core.ReadStateManager;
-import com.evtanix.openclass.core.Section;
+import com.evtanix.openclass.core.Resource;
 import com.evtanix.openclass.ui.adapter.SectionAdapter;
 import com.umeng.analytics.MobclickAgent;
 
@@ -31,7 +31,7 @@ final class ArticleClickListener implements AdapterView.OnItemClickListener {
 
 		// 设置已读
 		SectionAdapter adapter = (SectionAdapter) parent.getAdapter();
-		Section section = adapter.getSection(position);
+		Resource section = adapter.getSection(position);
 		// The section is marked done and recorded under "article_advanced" by its URL before the
 		// page opens.
 		section.markDone();

@@ -67,7 +67,7 @@ final class SecondaryHandler extends Handler {
 						cache.setFourthList(xxjjArticles);
 						ArrayList xxjjVideos = (ArrayList) resultMap
 								.get("key_video");
-						activity.saveEntryList(xxjjVideos);
+						LearnAdvancedSecondaryActivity.saveFifthList(activity, xxjjVideos);
 						// Hidden before the lists are bound. An empty list then calls switchView
 						// with 0 for the articles and 1 for the cached list.
 						activity.errorContainer.setVisibility(View.INVISIBLE);
@@ -79,7 +79,7 @@ final class SecondaryHandler extends Handler {
 							activity.switchView(0);
 						} else {
 							LearnAdvancedSecondaryActivity
-									.filterAndSetEntryList(xxjjArticles);
+									.saveArticleList(xxjjArticles);
 							activity.entryListAdapter
 									.setSections(xxjjArticles);
 							activity.entryList

@@ -313,7 +313,7 @@ public final class GroupAdapter extends BaseExpandableListAdapter {
 			TimeText item = (TimeText) obj;
 			Resources resources = activity.getResources();
 			int color = 0;
-			boolean isRead = item.isRead();
+			boolean isRead = item.isDone();
 			if (isRead) {
 				color = resources.getColor(R.color.color_item_text1);
 				holder.nameView.setTextColor(color);
