@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -52,6 +53,7 @@ public class ArticlePageTest extends CourseTestBase {
         assertEquals("http://localhost/article/2001.html", web.getLastLoadedUrl());
         assertTrue(get(web.getLastLoadedUrl()).contains("银行股的估值修复"));
         web.performSuccessfulPageLoadClientCallbacks();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, activity.webView.getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.download_hexinapp).getVisibility());
 
@@ -61,6 +63,7 @@ public class ArticlePageTest extends CourseTestBase {
 
         errorBox.performClick();
         web.performSuccessfulPageLoadClientCallbacks();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, activity.webView.getVisibility());
         assertEquals(View.INVISIBLE, errorBox.getVisibility());
     }
