@@ -18,7 +18,7 @@ import com.evtanix.openclass.R;
 import com.evtanix.openclass.core.DownloadStore;
 import com.evtanix.openclass.core.PlaybackManager;
 import com.evtanix.openclass.core.model.DownloadInfo;
-import com.evtanix.openclass.core.model.DownloadRecord;
+import com.evtanix.openclass.core.model.StringPair;
 import com.evtanix.openclass.ui.adapter.SelectableCourseAdapter;
 import com.evtanix.openclass.ui.component.ErrorMsgContainer;
 import com.evtanix.openclass.util.FileUtil;
@@ -179,27 +179,27 @@ public class DownloadDetailActivity extends BaseActivity implements View.OnClick
 	 */
 	final void deleteSelectedItems(){
 		if (adapter != null){
-			ArrayList<DownloadRecord> records = new ArrayList<DownloadRecord>();
+			ArrayList<StringPair> records = new ArrayList<StringPair>();
 			HashMap<Integer, Boolean> checkedStates = (HashMap<Integer, Boolean>) adapter.getCheckedStates();
 			ArrayList courses = (ArrayList) adapter.getCourses();
 			// Checked positions index straight into the adapter's course list, so both must share
 			// order and length.
 			for (int i = 0; i < checkedStates.size(); i++){
 				if (checkedStates.get(i) == true){
-					DownloadRecord record = new DownloadRecord();
-					record.setUrl(((DownloadInfo) courses.get(i)).getCoverUrl());
-					record.setLocalPath(((DownloadInfo) courses.get(i)).getLocalPath());
+					StringPair record = new StringPair();
+					record.setKey(((DownloadInfo) courses.get(i)).getCoverUrl());
+					record.setValue(((DownloadInfo) courses.get(i)).getSubject());
 					records.add(record);
-					PlaybackManager.getInstance().deleteItem(handler, (DownloadInfo) courses.get(i));
+					PlaybackManager.getInstance().registerListener(handler, (DownloadInfo) courses.get(i));
 				}
 			}
 			// Cache entries are removed only after every checked position has been read by index.
-			for (DownloadRecord record : records){
-				PlaybackManager.getInstance().getListCache().removeItem(downloadType, record.getUrl());
+			for (StringPair record : records){
+				PlaybackManager.getInstance().getListCache().removeTask(downloadType, record.getKey());
 			}
 			// Each record carries the cover URL and local path of one deleted course.
-			new DownloadDetailDeleteThread(this, records).start();
-			PlaybackManager.getInstance().removeRecords(records);
+			new DownloadDetailRemoveThread(this, records).start();
+			PlaybackManager.getInstance().addToPlaylist(records);
 			// This runs from edit mode, so the toggle ends it: the popup closes and the button
 			// returns to the edit label.
 			editMode = !editMode;
@@ -270,7 +270,7 @@ public class DownloadDetailActivity extends BaseActivity implements View.OnClick
 				
 			}
 			break;
-		case R.id.right_button:
+		case R.id.cancel_btn:
 			
 			
 			// With nothing checked the user gets only an OK prompt; otherwise a confirm/cancel
@@ -290,14 +290,14 @@ public class DownloadDetailActivity extends BaseActivity implements View.OnClick
 				 builder.create().show();
 			}
 			break;
-		case R.id.select_button:
+		case R.id.confirm_btn:
 			// The flag flips on every press, so presses alternate between checking and clearing
 			// all rows.
 			selectAll = !selectAll;
 			
 			setAllSelected(selectAll);
 			break;
-		case R.id.retry_button:
+		case R.id.reload:
 			Intent intent = new Intent();
 			intent.setClass(DownloadDetailActivity.this, MainFragmentActivity.class);
 			startActivity(intent);
@@ -336,7 +336,7 @@ public class DownloadDetailActivity extends BaseActivity implements View.OnClick
 			
 			errorContainer = (ErrorMsgContainer)findViewById(R.id.error_msg_container);
 			errorContainer.setOnClickListener(this);
-			retryButton = (Button)errorContainer.findViewById(R.id.retry_button);
+			retryButton = (Button)errorContainer.findViewById(R.id.reload);
 			retryButton.setText(getResources().getString(R.string.retry_text));
 			
 			emptyLayout = (RelativeLayout)findViewById(R.id.page_title);
@@ -378,7 +378,7 @@ public class DownloadDetailActivity extends BaseActivity implements View.OnClick
 				// Taps beyond the checked-state map are ignored, but the delete label is still
 				// refreshed.
 				if (position < adapter.getCheckedStates().size()){
-					boolean checked = adapter.getCheckedStates().get(position);
+					boolean checked = (Boolean) adapter.getCheckedStates().get(position);
 					adapter.getCheckedStates().put(position, !checked);
 					refreshAdapter();
 				}

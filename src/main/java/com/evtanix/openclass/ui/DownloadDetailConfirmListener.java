@@ -22,6 +22,6 @@ final class DownloadDetailConfirmListener implements DialogInterface.OnClickList
 	public final void onClick(DialogInterface dialog, int whichButton) {
 		// The dialog is closed before the delete starts.
 		dialog.dismiss();
-		activity.handleDeleteHistory();
+		activity.deleteSelectedItems();
 	}
 }

@@ -17,7 +17,7 @@ import com.evtanix.openclass.R;
 import com.evtanix.openclass.core.DownloadStore;
 import com.evtanix.openclass.core.PlaybackManager;
 import com.evtanix.openclass.core.model.DownloadInfo;
-import com.evtanix.openclass.core.model.DownloadRecord;
+import com.evtanix.openclass.core.model.StringPair;
 import com.evtanix.openclass.download.DownloadManager;
 import com.evtanix.openclass.ui.adapter.DownloadAdapter;
 import com.evtanix.openclass.ui.component.ErrorMsgContainer;
@@ -182,7 +182,7 @@ public class DownloadItemActivity extends BaseActivity implements View.OnClickLi
 	 */
 	final void deleteSelectedItems(){
 		if (adapter != null){
-			ArrayList<DownloadRecord> records = new ArrayList<DownloadRecord>();
+			ArrayList<StringPair> records = new ArrayList<StringPair>();
 			HashMap<Integer, Boolean> checkedStates = (HashMap<Integer, Boolean>) adapter.getCheckedStates();
 			ArrayList courses = (ArrayList) adapter.getCourses();
 			// Checked positions index straight into the adapter's course list, so both must share
@@ -190,21 +190,21 @@ public class DownloadItemActivity extends BaseActivity implements View.OnClickLi
 			for (int i = 0; i < checkedStates.size(); i++){
 				if (checkedStates.get(i) == true){
 					// Each download is cancelled before its task is removed from DownloadManager.
-					PlaybackManager.getInstance().cancelDownload((DownloadInfo) courses.get(i));
-					DownloadRecord record = new DownloadRecord();
-					record.setUrl(((DownloadInfo) courses.get(i)).getCoverUrl());
-					record.setLocalPath(((DownloadInfo) courses.get(i)).getLocalPath());
+					PlaybackManager.getInstance().removeListener((DownloadInfo) courses.get(i));
+					StringPair record = new StringPair();
+					record.setKey(((DownloadInfo) courses.get(i)).getCoverUrl());
+					record.setValue(((DownloadInfo) courses.get(i)).getSubject());
 					records.add(record);
 					DownloadManager.getInstance().removeTask((DownloadInfo) courses.get(i));
 				}
 			}
 			// Download state and the list are refreshed before file deletion starts on its own
 			// thread.
-			PlaybackManager.getInstance().updateDownloadState(this);
+			PlaybackManager.getInstance().playCurrentItem(this);
 			adapter.setSelectable(false);
 			loadList();
-			new DownloadItemDeleteThread(this, records).start();
-			PlaybackManager.getInstance().removeRecords(records);
+			new DownloadItemStartThread(this, records).start();
+			PlaybackManager.getInstance().addToPlaylist(records);
 			// This runs from edit mode, so the toggle normally ends it; the branch that re-enters
 			// edit mode shows the popup and returns early.
 			editMode = !editMode;
@@ -292,7 +292,7 @@ public class DownloadItemActivity extends BaseActivity implements View.OnClickLi
 				
 			}
 			break;
-		case R.id.right_button:
+		case R.id.cancel_btn:
 			
 			
 			if (getSelectedCount() == 0){
@@ -310,12 +310,12 @@ public class DownloadItemActivity extends BaseActivity implements View.OnClickLi
 				 builder.create().show();
 			}
 			break;
-		case R.id.select_button:
+		case R.id.confirm_btn:
 			selectAll = !selectAll;
 			
 			setAllSelected(selectAll);
 			break;
-		case R.id.retry_button:
+		case R.id.reload:
 			Intent intent = new Intent();
 			intent.setClass(DownloadItemActivity.this, MainFragmentActivity.class);
 			startActivity(intent);
@@ -332,7 +332,7 @@ public class DownloadItemActivity extends BaseActivity implements View.OnClickLi
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.download_item_layout);
 		
-		PlaybackManager.getInstance().refreshNetworkState(this);
+		PlaybackManager.getInstance().updateNetworkState(this);
 		
 		anchorLayout = (RelativeLayout)findViewById(R.id.anchor);
 		
@@ -350,7 +350,7 @@ public class DownloadItemActivity extends BaseActivity implements View.OnClickLi
 		
 		errorContainer = (ErrorMsgContainer)findViewById(R.id.error_msg_container);
 		errorContainer.setOnClickListener(this);
-		retryButton = (Button)errorContainer.findViewById(R.id.retry_button);
+		retryButton = (Button)errorContainer.findViewById(R.id.reload);
 		retryButton.setText(getResources().getString(R.string.retry_text));
 		
 		spaceLayout = (RelativeLayout)findViewById(R.id.page_title);
@@ -402,7 +402,7 @@ public class DownloadItemActivity extends BaseActivity implements View.OnClickLi
 		if (editMode){
 			if (adapter.getCheckedStates() != null){
 				if (position < adapter.getCheckedStates().size()){
-					boolean checked = adapter.getCheckedStates().get(position);
+					boolean checked = (Boolean) adapter.getCheckedStates().get(position);
 					adapter.getCheckedStates().put(position, !checked);
 					refreshAdapter();
 				}

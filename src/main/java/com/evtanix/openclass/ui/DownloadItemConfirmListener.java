@@ -22,6 +22,6 @@ final class DownloadItemConfirmListener implements DialogInterface.OnClickListen
 	public final void onClick(DialogInterface dialog, int whichButton) {
 		// The dialog closes before the batch operation starts.
 		dialog.dismiss();
-		activity.handleStartBatch();
+		activity.deleteSelectedItems();
 	}
 }

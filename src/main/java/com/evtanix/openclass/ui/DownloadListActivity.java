@@ -19,7 +19,7 @@ import com.evtanix.openclass.R;
 import com.evtanix.openclass.core.DownloadStore;
 import com.evtanix.openclass.core.PlaybackManager;
 import com.evtanix.openclass.core.model.DownloadInfo;
-import com.evtanix.openclass.core.model.DownloadRecord;
+import com.evtanix.openclass.core.model.StringPair;
 import com.evtanix.openclass.download.DownloadManager;
 import com.evtanix.openclass.ui.component.ErrorMsgContainer;
 import com.evtanix.openclass.util.FileUtil;
@@ -316,7 +316,7 @@ public class DownloadListActivity extends BaseActivity implements
 	 * @param cmd
 	 *            1 for downloading tasks, 2 for downloaded section items
 	 */
-	private void startItemThread(ArrayList<DownloadRecord> records, int cmd) {
+	private void startItemThread(ArrayList<StringPair> records, int cmd) {
 		// The thread starts and this method returns without waiting for it.
 		DownloadListBatchThread thread = new DownloadListBatchThread(this, cmd,
 				records);
@@ -430,22 +430,22 @@ public class DownloadListActivity extends BaseActivity implements
 	static void deleteDownloadingTasks(DownloadListActivity activity) {
 		if (activity.downloadingCheckBox.isChecked()
 				&& DownloadManager.getInstance().getTaskCount() > 0) {
-			ArrayList<DownloadRecord> records = new ArrayList<DownloadRecord>();
-			List<DownloadInfo> tasks = DownloadManager.getInstance().getTaskList();
+			ArrayList<StringPair> records = new ArrayList<StringPair>();
+			List<DownloadInfo> tasks = DownloadManager.getInstance().getAllTasks();
 			if (tasks != null) {
 				for (DownloadInfo task : tasks) {
 					PlaybackManager.getInstance();
-					PlaybackManager.cancelDownload(task);
-					DownloadRecord record = new DownloadRecord();
-					record.setId(task.getId());
-					record.setType(task.getType());
+					PlaybackManager.removeListener(task);
+					StringPair record = new StringPair();
+					record.setKey(task.getCoverUrl());
+					record.setValue(task.getSubject());
 					records.add(record);
 					DownloadManager.getInstance().removeTask(task);
 				}
 			}
 			activity.startItemThread(records, 1);
 			PlaybackManager.getInstance();
-			PlaybackManager.removeRecords(records);
+			PlaybackManager.addToPlaylist(records);
 		}
 	}
 
@@ -463,33 +463,33 @@ public class DownloadListActivity extends BaseActivity implements
 			items.addAll(store.getXxjjList());
 
 		if (items.size() != 0) {
-			ArrayList<DownloadRecord> records = new ArrayList<DownloadRecord>();
+			ArrayList<StringPair> records = new ArrayList<StringPair>();
 			if (items.size() > 0) {
 				for (DownloadInfo item : items) {
-					DownloadRecord record = new DownloadRecord();
-					record.setId(item.getId());
-					record.setType(item.getType());
+					StringPair record = new StringPair();
+					record.setKey(item.getCoverUrl());
+					record.setValue(item.getSubject());
 					records.add(record);
 					PlaybackManager.getInstance();
-					PlaybackManager.deleteDownloaded(activity.handler, item);
+					PlaybackManager.registerListener(activity.handler, item);
 				}
 			}
 
 			// the xxjj levels are all kept in the xxjj section
-			for (DownloadRecord record : records) {
-				String section = record.getType();
+			for (StringPair record : records) {
+				String section = record.getValue();
 				// Any other type is used directly as the section name for removeItem.
-				if (record.getType().equals("entry")
-						|| record.getType().equals("develop")
-						|| record.getType().equals("advanced"))
+				if (record.getValue().equals("entry")
+						|| record.getValue().equals("develop")
+						|| record.getValue().equals("advanced"))
 					section = "xxjj";
 				PlaybackManager.getInstance().getListCache()
-						.removeItem(section, record.getId());
+						.removeTask(section, record.getKey());
 			}
 
 			activity.startItemThread(records, 2);
 			PlaybackManager.getInstance();
-			PlaybackManager.removeRecords(records);
+			PlaybackManager.addToPlaylist(records);
 		}
 	}
 
@@ -522,7 +522,7 @@ public class DownloadListActivity extends BaseActivity implements
 		errorContainer = (ErrorMsgContainer) findViewById(R.id.msgContainer);
 		errorContainer.setOnClickListener(this);
 
-		retryButton = (Button) errorContainer.findViewById(R.id.btnMsgRetry);
+		retryButton = (Button) errorContainer.findViewById(R.id.reload);
 		retryButton.setText(getResources().getString(R.string.string_visit_now));
 
 		backButton = (ImageView) findViewById(R.id.btnMenu);
@@ -600,7 +600,7 @@ public class DownloadListActivity extends BaseActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		// The retry button inside the empty message opens the main screen and closes this page.
-		case R.id.btnMsgRetry:
+		case R.id.reload:
 			Intent intent = new Intent(this, MainFragmentActivity.class);
 			startActivity(intent);
 
@@ -682,7 +682,7 @@ public class DownloadListActivity extends BaseActivity implements
 
 			break;
 
-		case R.id.btnPopupLeft:
+		case R.id.confirm_btn:
 
 			// Alternates between checking and unchecking all four rows. Each change also fires
 			// onCheckedChanged; the count is then set here explicitly.
@@ -714,7 +714,7 @@ public class DownloadListActivity extends BaseActivity implements
 
 			updatePopupCount(selectedCount);
 			break;
-		case R.id.btnPopupRight:
+		case R.id.cancel_btn:
 
 			// With nothing selected, a one-button notice is shown instead of the delete
 			// confirmation.

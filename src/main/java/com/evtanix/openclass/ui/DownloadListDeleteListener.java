@@ -20,11 +20,11 @@ final class DownloadListDeleteListener implements DialogInterface.OnClickListene
 	
 	@Override
 	public final void onClick(DialogInterface dialog, int whichButton) {
-		// Detail records are deleted first, then list records, and only then are all records
-		// removed.
+		// Downloading tasks are deleted first, then the checked sections' items, and only then
+		// does the page leave edit mode.
 		dialog.dismiss();
-		activity.deleteDetailRecords();
-		activity.deleteListRecords();
-		activity.removeAllRecords();
+		DownloadListActivity.deleteDownloadingTasks(activity);
+		DownloadListActivity.deleteSectionItems(activity);
+		DownloadListActivity.leaveEditMode(activity);
 	}
 }

@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.evtanix.openclass.R;
 import com.evtanix.openclass.core.PlaybackManager;
 import com.evtanix.openclass.ui.adapter.CourseAdapter;
 import com.evtanix.openclass.ui.component.ErrorMsgContainer;
@@ -106,7 +107,7 @@ AdapterView.OnItemClickListener {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.v_second_level_interface);
-		PlaybackManager.getInstance().refreshNetworkState(this);
+		PlaybackManager.getInstance().updateNetworkState(this);
 
 		rootLayout = ((RelativeLayout) findViewById(R.id.rootLayout));
 

@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.evtanix.openclass.R;
 import com.evtanix.openclass.core.PlaybackManager;
 import com.evtanix.openclass.core.model.DownloadItem;
 import com.evtanix.openclass.ui.adapter.EpisodeAdapter;
@@ -123,7 +124,7 @@ AdapterView.OnItemClickListener {
 	    super.onCreate(savedInstanceState); // 调用父类的create方法.
 		requestWindowFeature(Window.FEATURE_NO_TITLE); // 去除应用程序标题.
 		setContentView(R.layout.v_second_level_interface2);
-		PlaybackManager.getInstance().refreshNetworkState(this);
+		PlaybackManager.getInstance().updateNetworkState(this);
 
 		loader = new DownloadHandler( this);
         

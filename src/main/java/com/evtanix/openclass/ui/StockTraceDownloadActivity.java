@@ -35,7 +35,7 @@ public class StockTraceDownloadActivity extends BaseActivity implements View.OnC
 	private RelativeLayout titleBar = null;
 	private ImageView backButton = null;
 	private Button actionButton = null;
-	private StockTraceDownloadHandler loader = null;
+	private StockTraceHandler2 loader = null;
 	private ErrorMsgContainer errorContainer = null;
 	private boolean refreshing = false;
 	private boolean firstLaunch = true;
@@ -75,7 +75,7 @@ public class StockTraceDownloadActivity extends BaseActivity implements View.OnC
 	}
 
 	private static void clearLocalData() {
-		PlaybackManager.getInstance().getCache().clear();
+		PlaybackManager.getInstance().getCache().clearXxjjList();
 	}
 
 	public final void hideErrorState() {
@@ -138,7 +138,7 @@ public class StockTraceDownloadActivity extends BaseActivity implements View.OnC
 
 				this.overridePendingTransition(R.anim.slidein_from_bottom, R.anim.fade_out);
 				break;
-		case R.id.icon:
+		case R.id.reload:
 			if (this.refreshing) {
 				// Stale cached data is dropped after an error so the reload does not reuse it.
 				StockTraceDownloadActivity.clearLocalData();
@@ -168,10 +168,10 @@ public class StockTraceDownloadActivity extends BaseActivity implements View.OnC
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		this.setContentView(R.layout.open_channel);
 
-		PlaybackManager.getInstance().addActivity(this);
+		PlaybackManager.getInstance().updateNetworkState(this);
 
 		// 创建消息处理句柄
-		loader = new StockTraceDownloadHandler(this);
+		loader = new StockTraceHandler2(this);
 
 		titleBar = (RelativeLayout) this.findViewById(R.id.navi_bar);
 		backButton = (ImageView) titleBar.findViewById(R.id.navi_back);
@@ -200,14 +200,9 @@ public class StockTraceDownloadActivity extends BaseActivity implements View.OnC
 		listView.setDivider(null);
 		listView.setGroupIndicator(null);
 		
-		// Expand and group-click listeners are removed, and collapse gets an empty listener.
+		// Expand and group-click listeners are removed, and a collapse re-expands the group.
 		listView.setOnGroupExpandListener(null);
-		listView.setOnGroupCollapseListener(new ExpandableListView.OnGroupCollapseListener() {
-			
-			@Override
-			public void onGroupCollapse(int groupPosition) {
-			}
-		});
+		listView.setOnGroupCollapseListener(new StockTraceCollapseListener(this));
 		listView.setOnGroupClickListener(null);
 
 		// 根据上次刷新时间, 决定是否刷新
@@ -229,7 +224,7 @@ public class StockTraceDownloadActivity extends BaseActivity implements View.OnC
 			// The cache is cleared before the new fetch so old and new groups are not mixed.
 			StockTraceDownloadActivity.clearLocalData();
 			loadData();
-		} else if (loader != null && StockTraceDownloadHandler.hasCoreData()) {
+		} else if (loader != null && StockTraceHandler2.hasCoreData()) {
 			showData(PlaybackManager.getInstance().getDownloadedItems());
 		}
 	}

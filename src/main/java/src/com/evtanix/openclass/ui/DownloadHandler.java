@@ -77,7 +77,7 @@ final class DownloadHandler extends Handler {
 					rmgr.markItemsRead("develop", (Object) glwzList);
 					rmgr.refreshReadState("entry", stockList);
 					rmgr.refreshReadState("develop", glwzList);
-					activity.adapter.setCourses(stockList);
+					activity.adapter.setItems(stockList);
 					activity.listView.setAdapter(activity.adapter);
 				} else if (result_code == 2) {
 					// 无信号
