@@ -150,7 +150,7 @@ public final class ReadStateManager
 						while(localReadStateItem.hasNext())
 						{
 							ReadStateItem localObject4 = (ReadStateItem)localReadStateItem.next();
-							if(localObject4.getFooter().equals(localObject2.getUrl()))
+							if(localObject4.getFooter().equals(localObject2.getCoverUrl()))
 								localObject4.setSelected(true);
 						}
 					}
@@ -225,7 +225,7 @@ public final class ReadStateManager
 				while (readStateItemIterator.hasNext())
 				{
 					ReadStateItem localReadStateItem = readStateItemIterator.next();
-					if (localReadStateItem.getFooter().equals(localDownloadInfo.getUrl()))
+					if (localReadStateItem.getFooter().equals(localDownloadInfo.getCoverUrl()))
 						localReadStateItem.setEnabled(true);
 				}
 			}
@@ -298,7 +298,7 @@ public final class ReadStateManager
 					Iterator itemIterator = localObject2.iterator();
 					while(itemIterator.hasNext()){
 						ReadStateItem localReadStateItem = (ReadStateItem)itemIterator.next();
-						if(localReadStateItem.getFooter().equals(downloadInfo.getUrl()))
+						if(localReadStateItem.getFooter().equals(downloadInfo.getCoverUrl()))
 							localReadStateItem.setSelected(true);
 					}
 				}
@@ -307,15 +307,15 @@ public final class ReadStateManager
 	}
 
 	/**
-	 * Flat-list form of applyUnreadFlags, except that it starts from the cached list rather than
-	 * the stored records. addAll writes the current tasks into that list.
+	 * Flat-list form of applyUnreadFlags, except that it starts from a copy of the cached list
+	 * rather than the stored records; the current tasks are added to the copy.
 	 */
 	public final void refreshReadState(String paramString, Object readStateObject)
 	{
 		if((readStateObject == null) || (this.dbService == null))
 			return;
 
-		List localObject1 = getListByType(paramString);
+		List localObject1 = new ArrayList(getListByType(paramString));
 		List infoList = getItemsByType(paramString);
 		localObject1.addAll(infoList);
 		List localList2;
@@ -332,7 +332,7 @@ public final class ReadStateManager
 				localIterator2 = localList2.iterator();
 				while(localIterator2.hasNext()){
 					ReadStateItem localReadStateItem = (ReadStateItem)localIterator2.next();
-					if(localReadStateItem.getFooter().equals(dlInfo.getUrl()))
+					if(localReadStateItem.getFooter().equals(dlInfo.getCoverUrl()))
 						localReadStateItem.setEnabled(true);
 				}
 			}

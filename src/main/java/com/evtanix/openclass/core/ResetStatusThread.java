@@ -23,8 +23,8 @@ final class ResetStatusThread extends Thread {
             String url = pair.getKey();
             String subject = pair.getValue();
             // The subject picks the list as in markItemDownloaded: glwz the first list, stocktrace
-            // the xxjj chapters, entry the stock list, develop the glwz list. Any other subject is
-            // skipped.
+            // the xxjj chapters, entry the stock list, develop the glwz list, advanced the fifth list.
+            // Any other subject is skipped.
             if (subject.equals("glwz")) {
                 List list = cache.getFirstList();
                 if (list != null) {
@@ -71,6 +71,19 @@ final class ResetStatusThread extends Thread {
             }
             if (subject.equals("develop")) {
                 ArrayList list = cache.getGlwzList();
+                if (list != null) {
+                    for (ReadStateItem item : (ArrayList<ReadStateItem>) list) {
+                        if (item.getFooter().equals(url)) {
+                            item.setSelected(false);
+                            item.setEnabled(false);
+                            break;
+                        }
+                    }
+                }
+                continue;
+            }
+            if (subject.equals("advanced")) {
+                ArrayList list = cache.getFifthList();
                 if (list != null) {
                     for (ReadStateItem item : (ArrayList<ReadStateItem>) list) {
                         if (item.getFooter().equals(url)) {

@@ -290,9 +290,9 @@ public final class SiteFileFetch extends Thread
             httpConnection.setConnectTimeout(10 * 1000);
             httpConnection.setReadTimeout(30 * 1000);
 
-            // Only codes above 400 are errors. This return still runs the finally block: progress
+            // Codes from 400 up are errors. This return still runs the finally block: progress
             // is saved, streams close and onStopped fires.
-            if (httpConnection.getResponseCode() > 400)
+            if (httpConnection.getResponseCode() >= 400)
             {
                 reportError(4);
                 return false;

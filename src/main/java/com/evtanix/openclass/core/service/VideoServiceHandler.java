@@ -27,8 +27,8 @@ final class VideoServiceHandler extends Handler {
                     service.broadcastIntent.putExtra("type", 2);
                     item.setFinished(false);
                     item.setTitle("下载完成");
-                    item.setLoadedSize(item.getTotalSize());
                     item.setTotalSize(totalSize);
+                    item.setLoadedSize(item.getTotalSize());
                     PlaybackManager.getInstance().playLastItem();
                     service.handler.sendEmptyMessage(0);
                     service.sendBroadcast(service.broadcastIntent);
