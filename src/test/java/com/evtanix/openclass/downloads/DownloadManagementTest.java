@@ -24,6 +24,7 @@ import com.evtanix.openclass.download.DownloadManager;
 import com.evtanix.openclass.ui.DownloadDetailActivity;
 import com.evtanix.openclass.ui.DownloadItemActivity;
 import com.evtanix.openclass.ui.DownloadListActivity;
+import com.evtanix.openclass.ui.GlwzDownloadActivity;
 import com.evtanix.openclass.ui.MainFragmentActivity;
 import com.evtanix.openclass.ui.VideoPlayerActivityWithNoSD;
 
@@ -117,7 +118,21 @@ public class DownloadManagementTest {
     }
 
     @Test
+    public void pickScreenMarksRestoredDownloadsAndQueuedEpisodes() throws Exception {
+        PlaybackManager.getInstance().getCache().setFirstList(null);
+        Robolectric.buildActivity(GlwzDownloadActivity.class).setup();
+        assertTrue(waitFor(() -> PlaybackManager.getInstance().getRecentItems() != null));
+        for (Object item : PlaybackManager.getInstance().getRecentItems()) {
+            assertTrue(((ReadStateItem) item).isEnabled());
+        }
+        assertEquals(2, PlaybackManager.getInstance().getListCache().getGlwzCount());
+    }
+
+    @Test
     public void selectAllAndDeleteRemoveFilesRecordsAndFlagsThenTheEmptyStateLeadsHome() throws Exception {
+        ReadStateItem advanced = DownloadRig.item("均线入门", "http://localhost/video/ma1.mp4");
+        advanced.setSelected(true);
+        PlaybackManager.getInstance().getCache().setFifthList(new ArrayList<Object>(Arrays.asList(advanced)));
         DownloadListActivity list = Robolectric.buildActivity(DownloadListActivity.class).setup().get();
         list.findViewById(R.id.btnQuotation).performClick();
         popupButton(R.id.confirm_btn).performClick();
@@ -128,7 +143,7 @@ public class DownloadManagementTest {
         assertTrue(waitFor(() -> !rig.file("glwz1.mp4").exists() && !rig.file("ma1.mp4").exists()
                 && !rig.file("trace1214a.mp4").exists() && !rig.file("glwz2.rbd").exists()
                 && rig.store.getCurrentLoads().isEmpty() && rig.store.getAlreadyLoadsByType("glwz").isEmpty()
-                && !glwzItems.get(0).isSelected() && !glwzItems.get(1).isEnabled()));
+                && !glwzItems.get(0).isSelected() && !glwzItems.get(1).isEnabled() && !advanced.isSelected()));
         assertFalse(rig.file("glwz2.mp4.tmp").exists());
         assertTrue(rig.store.getAlreadyLoadsByType("advanced").isEmpty());
         assertEquals(0, DownloadManager.getInstance().getTaskCount());
@@ -173,7 +188,7 @@ public class DownloadManagementTest {
 
         queue.findViewById(R.id.primary_btn).performClick();
         assertEquals("正在下载", task.getTitle());
-        assertTrue(shadowOf(rig.app).getNextStartedService().hasExtra("intent_download_bean"));
+        assertTrue(rig.nextServiceStart().hasExtra("intent_download_bean"));
         queue.findViewById(R.id.secondary_btn).performClick();
         assertEquals("已暂停", task.getTitle());
 

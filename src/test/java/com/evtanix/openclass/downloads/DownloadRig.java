@@ -73,10 +73,18 @@ final class DownloadRig {
         list.performItemClick(list.getChildAt(position), position, position);
     }
 
-    /** Runs the service that the app last asked Android to start, as Android would. */
+    /** The next start of the download service that the app asked Android for (others skipped). */
+    Intent nextServiceStart() {
+        Intent start;
+        do {
+            start = shadowOf(app).getNextStartedService();
+        } while (start != null && !start.getComponent().getClassName().equals(VideoDownloadService.class.getName()));
+        return start;
+    }
+
+    /** Runs that start as Android would: a new service, then its start command. */
     VideoDownloadService runStartedService() {
-        Intent start = shadowOf(app).getNextStartedService();
-        return Robolectric.buildService(VideoDownloadService.class, start).create()
+        return Robolectric.buildService(VideoDownloadService.class, nextServiceStart()).create()
                 .startCommand(0, 1).get();
     }
 

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Environment;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 
 import com.evtanix.openclass.R;
@@ -16,9 +17,12 @@ import com.evtanix.openclass.TestSupport;
 import com.evtanix.openclass.core.PlaybackManager;
 import com.evtanix.openclass.core.ReadStateItem;
 import com.evtanix.openclass.core.model.DownloadInfo;
+import com.evtanix.openclass.core.model.DownloadItem;
 import com.evtanix.openclass.download.DownloadManager;
 import com.evtanix.openclass.ui.DownloadItemActivity;
 import com.evtanix.openclass.ui.GlwzDownloadActivity;
+import com.evtanix.openclass.ui.LearnAdvancedDownloadActivity;
+import com.evtanix.openclass.ui.StockTraceDownloadActivity;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
@@ -27,6 +31,9 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.lang.management.ManagementFactory;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -133,6 +140,35 @@ public class VideoDownloadTest {
         assertTrue(waitFor(() -> rig.store.getAlreadyLoadsByType("glwz").size() == 1));
         assertTrue(ContentServer.requests.contains("GET /video/glwz2.mp4 bytes=" + written + "-"));
         assertArrayEquals(DownloadRig.served("glwz2.mp4"), Files.readAllBytes(rig.file("glwz2.mp4").toPath()));
+    }
+
+    @Test
+    public void stockTraceAndAdvancedPickScreensQueueTheirEpisodes() throws Exception {
+        rig.store.saveAlreadyLoad(rig.record("trace1214a.mp4", "stocktrace", "周末消息面解读", 4000));
+        StockTraceDownloadActivity trace = Robolectric.buildActivity(StockTraceDownloadActivity.class).setup().get();
+        ExpandableListView groups = trace.findViewById(R.id.group_list);
+        assertTrue(waitFor(() -> groups.getExpandableListAdapter() != null));
+        ArrayList<ArrayList<ReadStateItem>> days = PlaybackManager.getInstance().getDownloadedItems();
+        assertTrue(days.get(1).get(0).isSelected());
+        assertFalse(days.get(0).get(0).isSelected());
+        groups.performItemClick(null, 1, 1);
+        assertEquals("已加入下载列表", ShadowToast.getTextOfLatestToast());
+        assertTrue(days.get(0).get(0).isEnabled());
+
+        DownloadItem episode = new DownloadItem();
+        episode.appendBody("均线入门");
+        episode.appendFooter("http://localhost/video/ma1.mp4");
+        episode.setLink("均线入门");
+        PlaybackManager.getInstance().getCache().setFifthList(new ArrayList<Object>(Arrays.asList(episode)));
+        ListView episodes = Robolectric.buildActivity(LearnAdvancedDownloadActivity.class).setup().get()
+                .findViewById(R.id.episodeList);
+        DownloadRig.click(episodes, 0);
+        assertTrue(episode.isEnabled());
+        List<DownloadInfo> tasks = DownloadManager.getInstance().getAllTasks();
+        assertEquals("http://localhost/video/trace1215a.mp4", tasks.get(0).getCoverUrl());
+        assertEquals("stocktrace", tasks.get(0).getSubject());
+        assertEquals("advanced", tasks.get(1).getSubject());
+        assertEquals("均线入门", tasks.get(1).getName());
     }
 
     @Test
