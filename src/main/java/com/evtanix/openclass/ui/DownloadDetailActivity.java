@@ -130,9 +130,9 @@ public class DownloadDetailActivity extends BaseActivity implements View.OnClick
 			
 			if (selectionPopup != null && selectionPopup.isShowing()){
 				if (selected){
-					selectionPopup.setConfirmText(getResources().getString(R.string.select_all));
-				}else {
 					selectionPopup.setConfirmText(getResources().getString(R.string.unselect_all));
+				}else {
+					selectionPopup.setConfirmText(getResources().getString(R.string.select_all));
 				}
 			}
 			

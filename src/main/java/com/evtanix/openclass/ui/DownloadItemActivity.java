@@ -83,9 +83,9 @@ public class DownloadItemActivity extends BaseActivity implements View.OnClickLi
 			
 			if (selectionPopup != null && selectionPopup.isShowing()){
 				if (selected){
-					selectionPopup.setConfirmText(getResources().getString(R.string.select_all));
-				}else {
 					selectionPopup.setConfirmText(getResources().getString(R.string.unselect_all));
+				}else {
+					selectionPopup.setConfirmText(getResources().getString(R.string.select_all));
 				}
 			}
 			

@@ -221,6 +221,11 @@ public class DownloadManagementTest {
         assertEquals(rig.file("glwz1.mp4").getPath(), play.getStringExtra("url").replace("//", "/"));
 
         detail.findViewById(R.id.edit_button).performClick();
+        popupButton(R.id.confirm_btn).performClick();
+        assertEquals("删除(2)", popupButton(R.id.cancel_btn).getText().toString());
+        assertEquals("取消全选", popupButton(R.id.confirm_btn).getText().toString());
+        popupButton(R.id.confirm_btn).performClick();
+        assertEquals("全选", popupButton(R.id.confirm_btn).getText().toString());
         DownloadRig.click(rows, 1);
         popupButton(R.id.cancel_btn).performClick();
         confirm();
