@@ -165,7 +165,7 @@ public class PushMessageReceiver extends PushCallbackReceiver {
 					builder.setContentIntent(PendingIntent.getActivity(context,
 							i, intent, 0x8000000));
 					notificationManager.notify(pushmessage.getPushIdFromMsg(),
-							i, builder.build());
+							i, builder.getNotification());
 				} catch (NumberFormatException numberformatexception) {
 					numberformatexception.printStackTrace();
 				}

@@ -41,7 +41,7 @@ public class ShowPushActivity extends BaseActivity {
 		super.onCreate(bundle);
 		requestWindowFeature(1);
 		setContentView(2130903047);
-		PlaybackManager.getInstance().refreshNetworkState(this);
+		PlaybackManager.getInstance().updateNetworkState(this);
 		url = getIntent().getStringExtra("url");
 		if (url != null) {
 			titleView = (TextView) findViewById(2131361821);
