@@ -110,6 +110,10 @@ public class PushMessageReceiver extends PushCallbackReceiver {
 				intent = new Intent(getContext(),
 						(Class) pageClasses.get("PAGE_XXJJ_LIST"));
 			}
+			else if ("PAGE_MAIN_LIST".equals(s)){
+				intent = new Intent(getContext(),
+						(Class) pageClasses.get("PAGE_MAIN_LIST"));
+			}
 			else {
 				String s1 = (String) map.get("URL");
 				if (s1 != null && !"".equals(s1)) {
@@ -126,7 +130,7 @@ public class PushMessageReceiver extends PushCallbackReceiver {
 				}
 			}
 			if (intent != null) {
-				intent.putExtra("TITLE", (String) map.get("TITLE"));
+				intent.putExtra("title", (String) map.get("TITLE"));
 				intent.putExtra("DESC", (String) map.get("DESC"));
 				if (Build.VERSION.SDK_INT <= 10) {
 					builder.setContentTitle(context.getResources().getString(
@@ -159,7 +163,7 @@ public class PushMessageReceiver extends PushCallbackReceiver {
 				try {
 					int i;
 					if (pushmessage.getPushIdFromMsg() != null)
-						i = Integer.parseInt(pushmessage.getPushIdFromMsg());
+						i = pushmessage.getPushIdFromMsg().hashCode();
 					else
 						i = 0;
 					builder.setContentIntent(PendingIntent.getActivity(context,

@@ -85,7 +85,7 @@ public class ShowPushActivity extends BaseActivity {
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
 		PlaybackManager.getInstance().dismissDialog(progressDialog);
-		url = intent.getStringExtra("URL");
+		url = intent.getStringExtra("url");
 		if (url != null && !"".equals(url)) {
 			progressDialog = PlaybackManager.getInstance()
 					.createCancelableDialog(
