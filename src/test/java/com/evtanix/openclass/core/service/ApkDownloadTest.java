@@ -19,6 +19,7 @@ import android.widget.Button;
 import com.evtanix.openclass.R;
 import com.evtanix.openclass.TestSupport;
 import com.evtanix.openclass.core.PlaybackManager;
+import com.evtanix.openclass.core.receiver.PackageInstallReceiver;
 import com.evtanix.openclass.ui.MainFragmentActivity;
 
 import java.io.File;
@@ -53,7 +54,9 @@ public class ApkDownloadTest {
         MainFragmentActivity main = launch();
         findButton(main.getWindow().getDecorView(), "前往下载").performClick();
         Intent start = shadowOf(app).getNextStartedService();
-        assertEquals(DownloadApkService.class.getName(), start.getComponent().getClassName());
+        while (!DownloadApkService.class.getName().equals(start.getComponent().getClassName())) {
+            start = shadowOf(app).getNextStartedService(); // the push service, started at launch
+        }
         assertEquals("http://download.vendor.example/index/download/id/10", start.getStringExtra("url"));
 
         Robolectric.buildService(DownloadApkService.class, start).create().startCommand(0, 1);
@@ -84,10 +87,16 @@ public class ApkDownloadTest {
     public void partnerInstallPingsAndOtherPackagesDoNot() throws Exception {
         launch();
         ContentServer.requests.clear();
-        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.other")));
-        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.evtanix.plat.android")));
-        assertTrue(waitFor(() -> ContentServer.requests.contains("GET /count?type=ic -")));
+        installed("com.example.other");
+        installed("com.evtanix.plat.android");
+        assertTrue(ContentServer.requests.toString(), waitFor(() -> ContentServer.requests.contains("GET /count?type=ic -")));
         assertEquals(1, ContentServer.requests.size());
+    }
+
+    /** The system's broadcast, addressed to the receiver: Robolectric drops the manifest's data scheme. */
+    private void installed(String packageName) {
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + packageName))
+                .setClassName(app, PackageInstallReceiver.class.getName()));
     }
 
     private static Button findButton(View view, String text) {
