@@ -25,6 +25,10 @@ import com.evtanix.openclass.core.ReadStateItem;
 import com.evtanix.openclass.core.model.DownloadInfo;
 import com.evtanix.openclass.core.storage.LocalRecordStore;
 import com.evtanix.openclass.download.DownloadManager;
+import com.evtanix.openclass.ui.parse.AdVersionGate;
+import com.evtanix.openclass.ui.parser.XmlParser;
+
+import java.io.ByteArrayInputStream;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -72,6 +76,19 @@ public class AppStartTest {
         TestSupport.setNetwork(-1);
         MainFragmentActivity main = launch();
         assertEquals(1, ((ViewPager) main.findViewById(R.id.pager)).getAdapter().getCount());
+    }
+
+    @Test
+    public void adConfigMatchesOnlyThisAppsVersion() {
+        AboutActivity activity = Robolectric.buildActivity(AboutActivity.class).get();
+        assertTrue(adGate(activity, "<config><version>0.9</version><version>1.0</version></config>"));
+        assertFalse(adGate(activity, "<config><version>1.0.1</version></config>"));
+    }
+
+    private static boolean adGate(AboutActivity activity, String xml) {
+        AdVersionGate gate = new AdVersionGate(activity);
+        XmlParser.parse(new ByteArrayInputStream(xml.getBytes()), gate);
+        return gate.isAdMatched();
     }
 
     @Test
