@@ -16,7 +16,6 @@ import android.content.pm.PackageManager;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -27,19 +26,20 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.evtanix.openclass.R;
+import com.evtanix.openclass.TestSupport;
 import com.evtanix.openclass.core.PlaybackManager;
 import com.evtanix.openclass.core.ReadStateItem;
 import com.evtanix.openclass.core.receiver.NetworkReceiver;
 
 import java.time.Duration;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowVideoView;
 
 /** The video player: stream or local file, gestures, the mobile-data and error dialogs. */
@@ -70,6 +70,11 @@ public class VideoPlayerTest {
 
 	private static String message(Dialog dialog) {
 		return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+	}
+
+	@Before
+	public void setUp() throws Exception {
+		TestSupport.newProcess();
 	}
 
 	@Test
@@ -142,9 +147,7 @@ public class VideoPlayerTest {
 		assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED, a.getPackageManager()
 				.getComponentEnabledSetting(new ComponentName(a, NetworkReceiver.class)));
 		PlaybackManager.getInstance().setReady(true);
-		ConnectivityManager cm = (ConnectivityManager) a.getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-				ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+		TestSupport.setNetwork(ConnectivityManager.TYPE_MOBILE);
 
 		a.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 		shadowOf(Looper.getMainLooper()).idle();
@@ -164,7 +167,6 @@ public class VideoPlayerTest {
 	@Test
 	public void playbackErrorShowsMessageByCauseAndConfirmLeaves() {
 		Activity list = Robolectric.buildActivity(Activity.class).get();
-		PlaybackManager.getInstance().setCurrentClass(null);
 		ActivityController<VideoPlayerActivityWithNoSD> c = open(list, URL);
 		VideoPlayerActivityWithNoSD a = c.get();
 		assertTrue(video(a).getOnErrorListener().onError(new MediaPlayer(), 1, -1004));
