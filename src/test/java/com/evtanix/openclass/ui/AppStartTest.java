@@ -25,6 +25,10 @@ import com.evtanix.openclass.core.ReadStateItem;
 import com.evtanix.openclass.core.model.DownloadInfo;
 import com.evtanix.openclass.core.storage.LocalRecordStore;
 import com.evtanix.openclass.download.DownloadManager;
+import com.evtanix.openclass.ui.parse.AdVersionGate;
+import com.evtanix.openclass.ui.parser.XmlParser;
+
+import java.io.ByteArrayInputStream;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -75,6 +79,19 @@ public class AppStartTest {
     }
 
     @Test
+    public void adConfigMatchesOnlyThisAppsVersion() {
+        AboutActivity activity = Robolectric.buildActivity(AboutActivity.class).get();
+        assertTrue(adGate(activity, "<config><version>0.9</version><version>1.0</version></config>"));
+        assertFalse(adGate(activity, "<config><version>1.0.1</version></config>"));
+    }
+
+    private static boolean adGate(AboutActivity activity, String xml) {
+        AdVersionGate gate = new AdVersionGate(activity);
+        XmlParser.parse(new ByteArrayInputStream(xml.getBytes()), gate);
+        return gate.isAdMatched();
+    }
+
+    @Test
     public void tilesShowBadgesOnFirstLaunchesAndOpenTheirScreens() throws Exception {
         MainFragmentActivity main = launch();
         View trace = main.findViewById(R.id.tab_trace);
@@ -120,12 +137,12 @@ public class AppStartTest {
         assertTrue(main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        assertFalse(dialog.isShowing());
+        assertTrue(TestSupport.waitFor(() -> !dialog.isShowing()));
         assertFalse(main.isFinishing());
 
         main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertTrue(main.isFinishing());
+        assertTrue(TestSupport.waitFor(main::isFinishing));
     }
 
     @Test
