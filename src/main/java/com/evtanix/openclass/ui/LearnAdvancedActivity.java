@@ -164,6 +164,9 @@ AdapterView.OnItemClickListener {
 			if (PlaybackManager.getInstance().isNetworkAvailable(this)) {
                 progressDialog = PlaybackManager.getInstance().createProgressDialog(
                         this, getResources().getString(R.string.loadingTips));
+				// The chapters are built again once both replies of this retry are in.
+				listFetched = false;
+				detailFetched = false;
 				// Both requests share the loader: type 1 for the video course and type 6 for the
 				// categories.
 				PlaybackManager.getInstance().fetchAsync(
@@ -236,6 +239,9 @@ AdapterView.OnItemClickListener {
 						        R.string.service_url_video_course), loader,
 		                new VideoSaxHandler());
 		    }
+		    // A part already cached counts as fetched.
+		    listFetched = secondArray != null;
+		    detailFetched = stockArray != null && glwzArray != null;
 		} else {
 	        refreshList(false);
 		}

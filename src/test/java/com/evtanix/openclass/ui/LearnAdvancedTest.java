@@ -12,11 +12,21 @@ import com.evtanix.openclass.R;
 import com.evtanix.openclass.core.Resource;
 import com.evtanix.openclass.core.model.DownloadItem;
 
+import com.evtanix.openclass.TestSupport;
+import com.evtanix.openclass.core.model.ItemGroup;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+
+import stubs.ContentServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class LearnAdvancedTest extends CourseTestBase {
@@ -91,5 +101,31 @@ public class LearnAdvancedTest extends CourseTestBase {
         LearnAdvancedSecondaryActivity built = openDetail(nextStarted(chapters));
         assertEquals(View.GONE, built.findViewById(R.id.tab_boxlist_container).getVisibility());
         assertEquals(2, built.developList.getAdapter().getCount());
+    }
+
+    @Test
+    public void failedCategoriesShowTheErrorBoxAndRetryBuildsAllChapters() throws Exception {
+        Path onlyVideos = Files.createTempDirectory("content");
+        Files.copy(Paths.get("stubs/content/videos.xml"), onlyVideos.resolve("videos.xml"),
+                StandardCopyOption.COPY_ATTRIBUTES);
+        ContentServer.stop();
+        ContentServer.start(80, onlyVideos.toString());
+        LearnAdvancedActivity activity;
+        try {
+            activity = Robolectric.buildActivity(LearnAdvancedActivity.class).setup().get();
+            assertTrue(waitFor(() -> activity.findViewById(R.id.reload).getVisibility() == View.VISIBLE));
+        } finally {
+            ContentServer.stop();
+            TestSupport.startContentServer();
+        }
+
+        openChapter(0); // opened again, only the categories are fetched
+
+        // The retry gets the video course again unchanged; the chapters still get their videos.
+        activity.findViewById(R.id.reload).performClick();
+        ListView list = (ListView) activity.findViewById(R.id.chapterList);
+        assertTrue(waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3));
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.reload).getVisibility());
+        assertEquals(2, ((ItemGroup) list.getAdapter().getItem(2)).getItems().size());
     }
 }
