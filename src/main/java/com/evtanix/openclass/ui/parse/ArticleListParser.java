@@ -4,17 +4,13 @@ import com.evtanix.openclass.core.model.TimeText;
 
 import java.util.ArrayList;
 
-import org.xml.sax.Attributes;
-import org.xml.sax.helpers.DefaultHandler;
-
 /**
  * Reads the daily articles:
  * &lt;articles&gt;&lt;article&gt;&lt;id&gt;article id&lt;/id&gt;&lt;date&gt;yyyy-MM-dd&lt;/date&gt;&lt;title&gt;..&lt;/title&gt;&lt;/article&gt;...&lt;/articles&gt;.
  * Each TimeText gets url = the id and fileName = "yyyyMMdd" + one space + the title, which its
  * getPrefix / getSuffix split again.
  */
-public class ArticleListParser extends DefaultHandler {
-    private final StringBuilder text = new StringBuilder();
+public class ArticleListParser extends ElementTextHandler {
     private final ArrayList articles = new ArrayList();
     private TimeText article = null;
     private String date = "";
@@ -25,8 +21,7 @@ public class ArticleListParser extends DefaultHandler {
     }
 
     @Override
-    public void startElement(String uri, String localName, String qName, Attributes attributes) {
-        text.setLength(0);
+    void onStart(String qName) {
         if ("article".equals(qName)) {
             article = new TimeText();
             date = "";
@@ -35,13 +30,7 @@ public class ArticleListParser extends DefaultHandler {
     }
 
     @Override
-    public void characters(char[] ch, int start, int length) {
-        text.append(ch, start, length);
-    }
-
-    @Override
-    public void endElement(String uri, String localName, String qName) {
-        String value = text.toString().trim();
+    void onEnd(String qName, String value) {
         if (article != null) {
             if ("id".equals(qName)) {
                 article.setUrl(value);
@@ -55,6 +44,5 @@ public class ArticleListParser extends DefaultHandler {
                 article = null;
             }
         }
-        text.setLength(0);
     }
 }

@@ -6,9 +6,6 @@ import com.evtanix.openclass.core.model.DownloadItem;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import org.xml.sax.Attributes;
-import org.xml.sax.helpers.DefaultHandler;
-
 /**
  * Reads one chapter's content:
  * &lt;entry&gt;&lt;article&gt;&lt;id&gt;article id&lt;/id&gt;&lt;title&gt;..&lt;/title&gt;&lt;/article&gt;...
@@ -16,9 +13,8 @@ import org.xml.sax.helpers.DefaultHandler;
  * The result map holds "key_article" (Resource: url = article id, fileName = title) and
  * "key_video" (DownloadItem, link = the chapter's name given to the constructor).
  */
-public class ArticleVideoParser extends DefaultHandler {
+public class ArticleVideoParser extends ElementTextHandler {
     private final String catName;
-    private final StringBuilder text = new StringBuilder();
     private final ArrayList articles = new ArrayList();
     private final ArrayList videos = new ArrayList();
     private Resource article = null;
@@ -36,8 +32,7 @@ public class ArticleVideoParser extends DefaultHandler {
     }
 
     @Override
-    public void startElement(String uri, String localName, String qName, Attributes attributes) {
-        text.setLength(0);
+    void onStart(String qName) {
         if ("article".equals(qName)) {
             article = new Resource();
         } else if ("item".equals(qName)) {
@@ -47,13 +42,7 @@ public class ArticleVideoParser extends DefaultHandler {
     }
 
     @Override
-    public void characters(char[] ch, int start, int length) {
-        text.append(ch, start, length);
-    }
-
-    @Override
-    public void endElement(String uri, String localName, String qName) {
-        String value = text.toString().trim();
+    void onEnd(String qName, String value) {
         if (article != null) {
             if ("id".equals(qName)) {
                 article.setUrl(value);
@@ -64,17 +53,12 @@ public class ArticleVideoParser extends DefaultHandler {
                 article = null;
             }
         } else if (item != null) {
-            if ("title".equals(qName)) {
-                item.appendTitle(value);
-            } else if ("body".equals(qName)) {
-                item.appendBody(value);
-            } else if ("footer".equals(qName)) {
-                item.appendFooter(value);
+            if (fillItem(item, qName, value)) {
+                return;
             } else if ("item".equals(qName)) {
                 videos.add(item);
                 item = null;
             }
         }
-        text.setLength(0);
     }
 }

@@ -4,16 +4,12 @@ import com.evtanix.openclass.core.model.ItemGroup;
 
 import java.util.ArrayList;
 
-import org.xml.sax.Attributes;
-import org.xml.sax.helpers.DefaultHandler;
-
 /**
  * Reads the chapter categories:
  * &lt;categories&gt;&lt;category&gt;&lt;id&gt;server id&lt;/id&gt;&lt;name&gt;..&lt;/name&gt;&lt;/category&gt;...&lt;/categories&gt;.
  * As the screens read them, a group's title holds the server id and its id holds the name.
  */
-public class CategoryParser extends DefaultHandler {
-    private final StringBuilder text = new StringBuilder();
+public class CategoryParser extends ElementTextHandler {
     private final ArrayList categories = new ArrayList();
     private ItemGroup group = null;
 
@@ -22,21 +18,14 @@ public class CategoryParser extends DefaultHandler {
     }
 
     @Override
-    public void startElement(String uri, String localName, String qName, Attributes attributes) {
-        text.setLength(0);
+    void onStart(String qName) {
         if ("category".equals(qName)) {
             group = new ItemGroup();
         }
     }
 
     @Override
-    public void characters(char[] ch, int start, int length) {
-        text.append(ch, start, length);
-    }
-
-    @Override
-    public void endElement(String uri, String localName, String qName) {
-        String value = text.toString().trim();
+    void onEnd(String qName, String value) {
         if (group != null) {
             if ("id".equals(qName)) {
                 group.setTitle(value);
@@ -47,6 +36,5 @@ public class CategoryParser extends DefaultHandler {
                 group = null;
             }
         }
-        text.setLength(0);
     }
 }

@@ -4,17 +4,13 @@ import com.evtanix.openclass.core.model.ArticleItem;
 
 import java.util.ArrayList;
 
-import org.xml.sax.Attributes;
-import org.xml.sax.helpers.DefaultHandler;
-
 /**
  * Reads the stock-trace videos grouped by day:
  * &lt;stocktrace&gt;&lt;group&gt;&lt;note&gt;yyyy-MM-dd&lt;/note&gt;
  * &lt;item&gt;&lt;body&gt;title&lt;/body&gt;&lt;footer&gt;video URL&lt;/footer&gt;&lt;link&gt;tag&lt;/link&gt;&lt;/item&gt;...&lt;/group&gt;...&lt;/stocktrace&gt;.
  * getItems gives one list of ArticleItem per group, each item noted with its group's day.
  */
-public class GroupedVideoSaxHandler extends DefaultHandler {
-    private final StringBuilder text = new StringBuilder();
+public class GroupedVideoSaxHandler extends ElementTextHandler {
     private final ArrayList groups = new ArrayList();
     private ArrayList group = null;
     private String note = null;
@@ -25,8 +21,7 @@ public class GroupedVideoSaxHandler extends DefaultHandler {
     }
 
     @Override
-    public void startElement(String uri, String localName, String qName, Attributes attributes) {
-        text.setLength(0);
+    void onStart(String qName) {
         if ("group".equals(qName)) {
             group = new ArrayList();
             note = null;
@@ -36,18 +31,10 @@ public class GroupedVideoSaxHandler extends DefaultHandler {
     }
 
     @Override
-    public void characters(char[] ch, int start, int length) {
-        text.append(ch, start, length);
-    }
-
-    @Override
-    public void endElement(String uri, String localName, String qName) {
-        String value = text.toString().trim();
+    void onEnd(String qName, String value) {
         if (item != null) {
-            if ("body".equals(qName)) {
-                item.appendBody(value);
-            } else if ("footer".equals(qName)) {
-                item.appendFooter(value);
+            if (fillItem(item, qName, value)) {
+                return;
             } else if ("link".equals(qName)) {
                 item.setLink(value);
             } else if ("item".equals(qName)) {
@@ -61,6 +48,5 @@ public class GroupedVideoSaxHandler extends DefaultHandler {
             groups.add(group);
             group = null;
         }
-        text.setLength(0);
     }
 }

@@ -4,16 +4,12 @@ import com.evtanix.openclass.core.ReadStateItem;
 
 import java.util.ArrayList;
 
-import org.xml.sax.Attributes;
-import org.xml.sax.helpers.DefaultHandler;
-
 /**
  * Reads the glwz course list:
  * &lt;list&gt;&lt;updateTime&gt;..&lt;/updateTime&gt;&lt;total&gt;..&lt;/total&gt;
  * &lt;item&gt;&lt;title&gt;..&lt;/title&gt;&lt;body&gt;..&lt;/body&gt;&lt;footer&gt;video URL&lt;/footer&gt;&lt;/item&gt;...&lt;/list&gt;
  */
-public class ItemListSaxHandler extends DefaultHandler {
-    private final StringBuilder text = new StringBuilder();
+public class ItemListSaxHandler extends ElementTextHandler {
     private final ArrayList items = new ArrayList();
     private ReadStateItem item = null;
     private String updateTime = null;
@@ -33,37 +29,25 @@ public class ItemListSaxHandler extends DefaultHandler {
     }
 
     @Override
-    public void startElement(String uri, String localName, String qName, Attributes attributes) {
-        text.setLength(0);
+    void onStart(String qName) {
         if ("item".equals(qName)) {
             item = new ReadStateItem();
         }
     }
 
     @Override
-    public void characters(char[] ch, int start, int length) {
-        text.append(ch, start, length);
-    }
-
-    @Override
-    public void endElement(String uri, String localName, String qName) {
-        String value = text.toString().trim();
+    void onEnd(String qName, String value) {
         if ("updateTime".equals(qName)) {
             updateTime = value;
         } else if ("total".equals(qName)) {
             total = value;
         } else if (item != null) {
-            if ("title".equals(qName)) {
-                item.appendTitle(value);
-            } else if ("body".equals(qName)) {
-                item.appendBody(value);
-            } else if ("footer".equals(qName)) {
-                item.appendFooter(value);
+            if (fillItem(item, qName, value)) {
+                return;
             } else if ("item".equals(qName)) {
                 items.add(item);
                 item = null;
             }
         }
-        text.setLength(0);
     }
 }
