@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.evtanix.openclass.R;
+import com.evtanix.openclass.core.PlaybackManager;
 import com.evtanix.openclass.core.Resource;
 import com.evtanix.openclass.core.model.DownloadItem;
 
@@ -113,7 +114,9 @@ public class LearnAdvancedTest extends CourseTestBase {
         LearnAdvancedActivity activity;
         try {
             activity = Robolectric.buildActivity(LearnAdvancedActivity.class).setup().get();
-            assertTrue(waitFor(() -> activity.findViewById(R.id.reload).getVisibility() == View.VISIBLE));
+            // Both replies in: the error box for the categories, the video course cached.
+            assertTrue(waitFor(() -> activity.findViewById(R.id.reload).getVisibility() == View.VISIBLE
+                    && PlaybackManager.getInstance().getHistoryItems() != null));
         } finally {
             ContentServer.stop();
             TestSupport.startContentServer();
