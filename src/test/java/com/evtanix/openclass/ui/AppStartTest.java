@@ -17,6 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.evtanix.android.pushservice.PushService;
 import com.evtanix.openclass.R;
 import com.evtanix.openclass.TestSupport;
 import com.evtanix.openclass.core.DownloadStore;
@@ -60,6 +61,8 @@ public class AppStartTest {
 
         MainFragmentActivity main = launch();
 
+        assertEquals(PushService.class.getName(), shadowOf(RuntimeEnvironment.getApplication())
+                .getNextStartedService().getComponent().getClassName());
         assertEquals(1, DownloadManager.getInstance().getTaskCount());
         DownloadStore downloaded = PlaybackManager.getInstance().getListCache();
         assertEquals(1, downloaded.getGlwzList().size());
