@@ -45,6 +45,15 @@ public final class TestSupport {
         ContentServer.start(80, "stubs/content");
     }
 
+    /** A new process on Wi-Fi with mounted storage and the content stand-in, its log empty. */
+    public static void newProcessOnWifi() throws Exception {
+        newProcess();
+        startContentServer();
+        ContentServer.requests.clear();
+        setNetwork(ConnectivityManager.TYPE_WIFI);
+        mountStorage();
+    }
+
     /** type: ConnectivityManager.TYPE_WIFI or TYPE_MOBILE; -1 for no network. */
     public static void setNetwork(int type) {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()

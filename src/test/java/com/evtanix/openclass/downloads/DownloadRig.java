@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.widget.ListView;
 
@@ -23,7 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
-import stubs.ContentServer;
 
 /** Set-up of the download tests: a new process on Wi-Fi with 16 MiB free on mounted storage. */
 final class DownloadRig {
@@ -32,11 +30,7 @@ final class DownloadRig {
     final File videoDir;
 
     DownloadRig() throws Exception {
-        TestSupport.newProcess();
-        TestSupport.startContentServer();
-        TestSupport.setNetwork(ConnectivityManager.TYPE_WIFI);
-        TestSupport.mountStorage();
-        ContentServer.requests.clear();
+        TestSupport.newProcessOnWifi();
         app = RuntimeEnvironment.getApplication();
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 4096, 4096, 4096);
         videoDir = new File(Environment.getExternalStorageDirectory(), "openclass/video");

@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
@@ -47,9 +46,7 @@ import org.robolectric.shadows.ShadowToast;
 public class AppStartTest {
     @Before
     public void setUp() throws Exception {
-        TestSupport.newProcess();
-        TestSupport.startContentServer();
-        TestSupport.setNetwork(ConnectivityManager.TYPE_WIFI);
+        TestSupport.newProcessOnWifi();
     }
 
     /** Also the README's start: prints the texts that the main screen shows. */

@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.Adapter;
 import android.widget.TextView;
@@ -20,10 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 public abstract class CourseTestBase {
     @Before
     public void startApp() throws Exception {
-        TestSupport.newProcess();
-        TestSupport.startContentServer();
-        TestSupport.setNetwork(ConnectivityManager.TYPE_WIFI);
-        TestSupport.mountStorage();
+        TestSupport.newProcessOnWifi();
         ReadStateManager.getInstance().saveRecord(store());
     }
 

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
@@ -41,11 +40,7 @@ public class ApkDownloadTest {
 
     @Before
     public void setUp() throws Exception {
-        TestSupport.newProcess();
-        TestSupport.startContentServer();
-        TestSupport.setNetwork(ConnectivityManager.TYPE_WIFI);
-        TestSupport.mountStorage();
-        ContentServer.requests.clear();
+        TestSupport.newProcessOnWifi();
         app = RuntimeEnvironment.getApplication();
     }
 
