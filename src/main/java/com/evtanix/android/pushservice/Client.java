@@ -2,6 +2,9 @@ package com.evtanix.android.pushservice;
 
 import com.evtanix.android.common.logging.Logcat;
 
+import java.util.Arrays;
+import java.util.List;
+
 public class Client {
     
     /**
@@ -163,6 +166,7 @@ public class Client {
         Logcat.d(TAG, "要删除的tag : "+tag);
         if((this.tags != null) && (tag != null))
         {
+            List<String> deleted = Arrays.asList(tag.split(","));
             StringBuffer sb = new StringBuffer();
             String[] tags = this.tags.split(",");
             if((tags != null)&&(tags.length>1))
@@ -170,7 +174,7 @@ public class Client {
                 int length = tags.length;
                 for(int i=0;i<length;i++)
                 {
-                    if(!tag.equals(tags[i]))
+                    if(!deleted.contains(tags[i]))
                     {
                         sb.append(tags[i]).append(",");
                     }
@@ -179,10 +183,14 @@ public class Client {
                 {
                     this.tags = sb.substring(0, sb.length()-1);
                 }
+                else
+                {
+                    this.tags = null;
+                }
             }
             else if((tags != null)&&(tags.length==1))
             {
-                if(tag.equals(tags[0]))
+                if(deleted.contains(tags[0]))
                 {
                     this.tags = null;
                 }

@@ -71,6 +71,9 @@ public class PushSessionTest {
 		await(() -> server.tags("56").contains("12") && logged("增加TAG成功"));
 		click(R.id.deltag);
 		await(() -> !server.tags("56").contains("12") && logged("删除TAG成功"));
+		// The bind after a reconnect sends the client's own tags: the deleted ones stay deleted.
+		reconnect();
+		assertEquals(Set.of("abc"), server.tags("56"));
 		click(R.id.unbind);
 		await(() -> server.uids("56").isEmpty());
 		click(R.id.bind);
@@ -96,10 +99,7 @@ public class PushSessionTest {
 		PushManager.feedBack(app, "56", "7", "1234", "PR");
 		File cached = new File(app.getCacheDir(), "push/pushcount.txt");
 		await(() -> cached.length() > 0);
-		// MethodReceiver beats only while it sees its own PushService running.
-		ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
-		running.service = new ComponentName(app, PushService.class);
-		shadowOf(app.getSystemService(ActivityManager.class)).setServices(List.of(running));
+		markServiceRunning();
 		int beats = server.heartbeats();
 
 		fireHeartbeatAlarm();
@@ -107,16 +107,29 @@ public class PushSessionTest {
 		assertEquals("7", server.feedback().get(0).get("PUSHID"));
 		assertEquals("PR", server.feedback().get(0).get("TYPE"));
 
-		server.dropClients();
-		await(() -> !CommunicationManager.getInstance().getmConnectionManager().isSessionExit());
-		fireHeartbeatAlarm();
-		await(() -> server.uids("56").equals(Set.of("1234")));
+		reconnect();
 	}
 
 	private void startAndBind() throws InterruptedException {
 		click(R.id.start);
 		runStartedService();
 		await(() -> server.uids("56").equals(Set.of("1234")));
+	}
+
+	/** Drops the connection; the next heartbeat alarm connects and binds again. */
+	private void reconnect() throws InterruptedException {
+		markServiceRunning();
+		server.dropClients();
+		await(() -> !CommunicationManager.getInstance().getmConnectionManager().isSessionExit());
+		fireHeartbeatAlarm();
+		await(() -> server.uids("56").equals(Set.of("1234")));
+	}
+
+	/** MethodReceiver beats only while it sees its own PushService running. */
+	private void markServiceRunning() {
+		ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
+		running.service = new ComponentName(app, PushService.class);
+		shadowOf(app.getSystemService(ActivityManager.class)).setServices(List.of(running));
 	}
 
 	private void click(int id) {
