@@ -3,6 +3,10 @@ package com.evtanix.openclass;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
@@ -90,5 +94,17 @@ public final class TestSupport {
             Thread.sleep(20);
         }
         return false;
+    }
+
+    /** The colour of a plain placeholder: a colour, or an image of one colour. */
+    public static int colourOf(Drawable drawable) {
+        return drawable instanceof ColorDrawable ? ((ColorDrawable) drawable).getColor()
+                : ((BitmapDrawable) drawable).getBitmap().getPixel(0, 0);
+    }
+
+    /** Whether one colour can be seen on the other: their channels differ by more than 200 in all. */
+    public static boolean tellApart(int a, int b) {
+        return Math.abs(Color.red(a) - Color.red(b)) + Math.abs(Color.green(a) - Color.green(b))
+                + Math.abs(Color.blue(a) - Color.blue(b)) > 200;
     }
 }

@@ -5,11 +5,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.evtanix.openclass.R;
+import com.evtanix.openclass.TestSupport;
 import com.evtanix.openclass.core.PlaybackManager;
 import com.evtanix.openclass.core.model.ArticleItem;
 import com.evtanix.openclass.core.model.TimeText;
@@ -76,5 +78,40 @@ public class StockTraceTest extends CourseTestBase {
         PlaybackManager.getInstance().setLastTime(System.currentTimeMillis() - 60001);
         controller.pause().resume();
         assertTrue(waitFor(() -> traceFetches() == 1));
+    }
+
+    @Test
+    public void rowsOfBothScreensShowTheirNamesOnOneLineAndAReadableDownloadTag() throws Exception {
+        assertRowsReadable(openLoaded(), 5);
+        StockTraceDownloadActivity pick = Robolectric.buildActivity(StockTraceDownloadActivity.class).setup().get();
+        ExpandableListView groups = (ExpandableListView) pick.findViewById(R.id.group_list);
+        assertTrue(waitFor(() -> groups.getExpandableListAdapter() != null
+                && groups.getExpandableListAdapter().getGroupCount() == 2));
+        assertRowsReadable(groups, 3); // videos only, no articles
+    }
+
+    /** Each row draws its name on one line right of its tag and image; the 下载 tag's text shows on its background. */
+    private static void assertRowsReadable(ExpandableListView list, int rows) throws Exception {
+        assertTrue(waitFor(() -> list.getChildCount() == 2 + rows));
+        int named = 0;
+        int downloadTags = 0;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            TextView name = (TextView) row.findViewById(R.id.childview_name);
+            if (name == null) {
+                continue;
+            }
+            named++;
+            assertTrue(name.getText().length() > 0 && name.getWidth() > 0 && name.getLineCount() == 1);
+            assertTrue(name.getLeft() >= row.findViewById(R.id.childview_extra_img).getRight());
+            TextView tag = (TextView) row.findViewById(R.id.childview_tag);
+            if ("下载".equals(tag.getText().toString())) {
+                downloadTags++;
+                assertTrue(TestSupport.tellApart(tag.getCurrentTextColor(),
+                        TestSupport.colourOf(row.findViewById(R.id.childview_line).getBackground())));
+            }
+        }
+        assertEquals(rows, named);
+        assertEquals(2, downloadTags);
     }
 }
