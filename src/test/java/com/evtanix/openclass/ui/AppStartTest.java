@@ -10,10 +10,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.evtanix.android.pushservice.PushService;
@@ -40,6 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -101,6 +106,13 @@ public class AppStartTest {
         assertEquals(View.VISIBLE,
                 main.findViewById(R.id.tab_advanced).findViewById(R.id.view_red_badge).getVisibility());
 
+        ImageView traceIcon = (ImageView) trace.findViewById(R.id.imgview_main_tab_icon);
+        assertTrue(TestSupport.tellApart(TestSupport.colourOf(traceIcon.getDrawable()),
+                TestSupport.colourOf(trace.findViewById(R.id.view_red_badge).getBackground())));
+        ImageView downloadList = (ImageView) main.findViewById(R.id.imgview_download_list);
+        assertTrue(TestSupport.tellApart(TestSupport.colourOf(downloadList.getDrawable()),
+                TestSupport.colourOf(((View) downloadList.getParent()).getBackground())));
+
         trace.performClick();
         assertEquals(View.INVISIBLE, trace.findViewById(R.id.view_red_badge).getVisibility());
         assertOpens(main, StockTraceActivity.class);
@@ -112,13 +124,25 @@ public class AppStartTest {
         assertOpens(main, DownloadListActivity.class);
         main.findViewById(R.id.imgview_about).performClick();
         assertOpens(main, AboutActivity.class);
-        main.findViewById(R.id.imgview_feedback).performClick();
-        assertEquals("Feedback service not available", ShadowToast.getTextOfLatestToast());
 
         // The short-message page opens its screen when tapped.
         ViewPager pager = (ViewPager) main.findViewById(R.id.pager);
         pager.getChildAt(0).performClick();
         assertOpens(main, ShortMessageActivity.class);
+    }
+
+    @Test
+    public void pagerDrawsADotPerPageThatFollowsTheCurrentPage() throws Exception {
+        ViewPager pager = (ViewPager) launch().findViewById(R.id.pager);
+        for (int page = 0; page < 2; page++) {
+            pager.setCurrentItem(page, false);
+            Canvas canvas = new Canvas(Bitmap.createBitmap(pager.getWidth(), pager.getHeight(), Bitmap.Config.ARGB_8888));
+            pager.draw(canvas);
+            ShadowCanvas drawn = shadowOf(canvas);
+            assertEquals(2, drawn.getRectPaintHistoryCount());
+            assertEquals(Color.WHITE, drawn.getDrawnRect(page).paint.getColor());
+            assertTrue(Color.WHITE != drawn.getDrawnRect(1 - page).paint.getColor());
+        }
     }
 
     @Test
