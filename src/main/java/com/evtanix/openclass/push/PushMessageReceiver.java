@@ -163,7 +163,7 @@ public class PushMessageReceiver extends PushCallbackReceiver {
 				try {
 					int i;
 					if (pushmessage.getPushIdFromMsg() != null)
-						i = pushmessage.getPushIdFromMsg().hashCode();
+						i = Integer.parseInt(pushmessage.getPushIdFromMsg());
 					else
 						i = 0;
 					builder.setContentIntent(PendingIntent.getActivity(context,

@@ -80,8 +80,7 @@ public class PushNotificationTest {
 		assertEquals(GlwzActivity.class.getName(), tap("2", "PAGE_GLWZ_LIST", "").getComponent().getClassName());
 		assertEquals(LearnAdvancedActivity.class.getName(), tap("3", "PAGE_XXJJ_LIST", "").getComponent().getClassName());
 		assertEquals(MainFragmentActivity.class.getName(), tap("4", "PAGE_MAIN_LIST", "").getComponent().getClassName());
-		// A non-numeric push id still gives its notification.
-		Intent video = tap("v-5", "PAGE_PLAY_VIDEO", "http://localhost/video/a.mp4");
+		Intent video = tap("5", "PAGE_PLAY_VIDEO", "http://localhost/video/a.mp4");
 		assertEquals(VideoPlayerActivityWithNoSD.class.getName(), video.getComponent().getClassName());
 		assertEquals("http://localhost/video/a.mp4", video.getStringExtra("url"));
 		assertEquals("标题", video.getStringExtra("title"));

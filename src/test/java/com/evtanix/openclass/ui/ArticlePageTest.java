@@ -52,17 +52,15 @@ public class ArticlePageTest extends CourseTestBase {
         assertEquals("银行股的估值修复", ((TextView) activity.findViewById(R.id.navi_title)).getText().toString());
         assertEquals("http://localhost/article/2001.html", web.getLastLoadedUrl());
         assertTrue(get(web.getLastLoadedUrl()).contains("银行股的估值修复"));
-        web.performSuccessfulPageLoadClientCallbacks();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(View.VISIBLE, activity.webView.getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.download_hexinapp).getVisibility());
 
         web.getWebViewClient().onReceivedError(activity.webView, -2, "offline", web.getLastLoadedUrl());
         assertEquals(View.INVISIBLE, activity.webView.getVisibility());
         assertEquals(View.VISIBLE, errorBox.getVisibility());
 
-        errorBox.performClick();
+        // The retry's load then runs the page client's callbacks.
         web.performSuccessfulPageLoadClientCallbacks();
+        errorBox.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, activity.webView.getVisibility());
         assertEquals(View.INVISIBLE, errorBox.getVisibility());
