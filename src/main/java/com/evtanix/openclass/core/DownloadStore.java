@@ -126,8 +126,8 @@ public final class DownloadStore {
     }
 
     /**
-     * Matches on cover URL and returns the first hit; "advanced" searches the xxjj list too. Null
-     * arguments give null.
+     * Matches on cover URL and returns the first hit; entry, develop and advanced search the xxjj
+     * list too. Null arguments give null.
      */
     public final DownloadInfo findTask(String subject, String key) {
         DownloadInfo task = null;
@@ -152,7 +152,8 @@ public final class DownloadStore {
                         }
                     }
                 }
-            } else if ((subject.equals("xxjj") || subject.equals("advanced")) && this.xxjjList != null) {
+            } else if ((subject.equals("xxjj") || subject.equals("entry") || subject.equals("develop")
+                    || subject.equals("advanced")) && this.xxjjList != null) {
                 Iterator iterator = this.xxjjList.iterator();
                 while (iterator.hasNext()) {
                     DownloadInfo candidate = (DownloadInfo) iterator.next();

@@ -172,6 +172,17 @@ public class VideoDownloadTest {
     }
 
     @Test
+    public void entryAndDevelopDownloadsRecordedTwiceAreKeptOnceInXxjj() {
+        for (String subject : new String[] { "entry", "develop" }) {
+            DownloadInfo done = rig.record(subject + ".mp4", subject, "均线入门", 1000);
+            com.evtanix.openclass.core.DownloadManager.getInstance().recordDownload(done);
+            com.evtanix.openclass.core.DownloadManager.getInstance().recordDownload(done);
+        }
+        assertEquals(2, PlaybackManager.getInstance().getListCache().getXxjjCount());
+        assertEquals(2000, PlaybackManager.getInstance().getListCache().getXxjjBytes());
+    }
+
+    @Test
     public void httpErrorShowsTheToastAndStopsTheTask() throws Exception {
         // A partial download longer than the file now served: the server answers 416.
         writeRbd(rig.file("glwz1.rbd"), 7000, 9000);
