@@ -178,8 +178,10 @@ public final class NetworkUpdater
         List localList5 = ReadStateManager.getInstance().getRecords("develop");
         List localList6 = ReadStateManager.getInstance().getRecords("advanced");
 
-        localList4.addAll(localList5);
-        localList4.addAll(localList6);
+        if (localList4 != null && localList5 != null && localList6 != null) {
+          localList4.addAll(localList5);
+          localList4.addAll(localList6);
+        }
         localList1 = localList4;
         Iterator localIterator3;
         if ((localList1 != null) && (localList1.size() > 0)) {
