@@ -172,7 +172,7 @@ public final class LocalRecordStore {
 		return loadDatas;
 	}
 
-	public final List getReadVideoUrls(String type) {
+	public final synchronized List getReadVideoUrls(String type) {
 		Cursor cursor = null;
 		SQLiteDatabase sQLiteDatabase = openDatabase();
 		List urls = new ArrayList();
@@ -293,7 +293,7 @@ public final class LocalRecordStore {
 		return l == -1 ? false : true;
 	}
 
-	public final List getReadArticleIds(String type) {
+	public final synchronized List getReadArticleIds(String type) {
 		Cursor cursor = null;
 		SQLiteDatabase sQLiteDatabase = openDatabase();
 		List urls = new ArrayList();
