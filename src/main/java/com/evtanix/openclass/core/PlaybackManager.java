@@ -277,6 +277,7 @@ public final class PlaybackManager {
         } catch (IOException e) {
             e.printStackTrace();
         }
+        httpclient.getConnectionManager().shutdown();
         return null;
     }
 
@@ -388,23 +389,23 @@ public final class PlaybackManager {
         }
 
         item = null;
-        // 对应列表为空时继续检查下一个分支
+        // 对应列表为空时 item 保持为 null
         switch (contentType) {
             case 0:
                 if (cache.getFirstList() != null) {
                     item = (ReadStateItem) cache.getFirstList().get(indexes[0]);
-                    break;
                 }
+                break;
             case 2:
                 if (cache.getStockList() != null) {
                     item = (ReadStateItem) cache.getStockList().get(indexes[0]);
-                    break;
                 }
+                break;
             case 3:
                 if (cache.getGlwzList() != null) {
                     item = (ReadStateItem) cache.getGlwzList().get(indexes[0]);
-                    break;
                 }
+                break;
             case 4:
                 if (cache.getXxjjList() != null
                         && cache.getXxjjList().get(indexes[0]) != null
@@ -559,23 +560,23 @@ public final class PlaybackManager {
             return false;
         } else {
             item = null;
-            // 对应列表为空时继续检查下一个分支
+            // 对应列表为空时 item 保持为 null
             switch (contentType) {
                 case 0:
                     if (cache.getFirstList() != null) {
                         item = (ReadStateItem) cache.getFirstList().get(indexes[0]);
-                        break;
                     }
+                    break;
                 case 2:
                     if (cache.getStockList() != null) {
                         item = (ReadStateItem) cache.getStockList().get(indexes[0]);
-                        break;
                     }
+                    break;
                 case 3:
                     if (cache.getGlwzList() != null) {
                         item = (ReadStateItem) cache.getGlwzList().get(indexes[0]);
-                        break;
                     }
+                    break;
                 case 4:
                     if (cache.getXxjjList() != null
                             && cache.getXxjjList().get(indexes[0]) != null
@@ -726,7 +727,7 @@ public final class PlaybackManager {
     }
 
     /**
-     * 解析服务器返回的数据，状态：0 成功，1 未修改，2 解析结果为空，3 IO异常
+     * 解析服务器返回的数据，状态：0 成功，1 未修改，2 解析结果为空，3 IO异常或服务器出错
      */
     final FetchResult handleResponse(boolean force, HttpURLConnection connection, Object parser) {
         FetchResult result = null;
@@ -747,6 +748,8 @@ public final class PlaybackManager {
             } else if (!isModified(connection)) {
                 Log.i("MiddlewareProxy", "The http content is not modify");
                 result = new FetchResult(null, 1);
+            } else {
+                result = new FetchResult(null, 3);
             }
         } catch (IOException e) {
             Log.e("MiddlewareProxy", "forceUpdate_IOException:" + e.getMessage());

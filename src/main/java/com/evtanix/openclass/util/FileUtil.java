@@ -43,9 +43,10 @@ public final class FileUtil {
             while ((line = reader.readLine()) != null)
                 sb.append(line);
         } catch (IOException e) {
-            // On a read error the text read so far is still returned, and the stream is still
+            // A read error gives null rather than the text read so far; the stream is still
             // closed.
             e.printStackTrace();
+            return null;
         } finally {
             try {
                 is.close();

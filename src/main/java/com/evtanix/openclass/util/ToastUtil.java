@@ -7,11 +7,11 @@ public final class ToastUtil {
     private static Toast toast = null;
 
     /**
-     * Reuses one Toast so each message replaces the last one; it keeps the first caller's context.
+     * Reuses one Toast so each message replaces the last one; it keeps the application context.
      */
     public static void show(Context context, String msg) {
         if (toast == null)
-            toast = Toast.makeText(context, msg, Toast.LENGTH_SHORT);
+            toast = Toast.makeText(context.getApplicationContext(), msg, Toast.LENGTH_SHORT);
         toast.setText(msg);
         toast.show();
     }
