@@ -30,19 +30,25 @@ final class ApkDownloadThread extends Thread {
 
     @Override
     public final void run() {
+        InputStream is = null;
+        FileOutputStream fos = null;
         try {
             HttpClient client = new DefaultHttpClient();
             if (url == null || "".equals(url)) {
-                service.stopSelf();
+                // 4: 下载失败
+                service.handler.sendEmptyMessage(4);
                 return;
             }
             HttpGet get = new HttpGet(url);
             HttpResponse response = client.execute(get);
+            if (response.getStatusLine().getStatusCode() >= 400) {
+                throw new ClientProtocolException(response.getStatusLine().toString());
+            }
             HttpEntity entity = response.getEntity();
 
             long length = entity.getContentLength();
 
-            InputStream is = entity.getContent();
+            is = entity.getContent();
             if (is != null) {
                 File dir = new File(Environment.getExternalStorageDirectory(), "/thsvideo");
                 if (!dir.exists() && !dir.isDirectory()) {
@@ -51,19 +57,15 @@ final class ApkDownloadThread extends Thread {
                 String fileName = "/thsvideo" + File.separator + "hexin.apk";
                 service.apkFile = new File(Environment
                         .getExternalStorageDirectory(), fileName);
+                // A file left from an earlier run may be outdated or altered, and its size proves
+                // neither, so it is always fetched anew.
                 if (service.apkFile.exists()) {
-                    if (service.apkFile.length() == length) {
-                        // 2: 下载完成
-                        service.handler.sendMessage(service.handler.obtainMessage(2, service.apkFile));
-                        return;
-                    } else {
-                        service.apkFile.delete();
-                    }
+                    service.apkFile.delete();
                 }
 
                 service.apkFile.createNewFile();
                 BufferedInputStream bis = new BufferedInputStream(is);
-                FileOutputStream fos = new FileOutputStream(service.apkFile);
+                fos = new FileOutputStream(service.apkFile);
                 BufferedOutputStream bos = new BufferedOutputStream(fos);
                 long load = 0;
                 byte[] bytes = new byte[1024];
@@ -105,6 +107,16 @@ final class ApkDownloadThread extends Thread {
             Log.e("download", e.getMessage());
             Message msg = service.handler.obtainMessage(4, "下载更新文件失败");
             service.handler.sendMessage(msg);
+        } finally {
+            try {
+                if (fos != null) {
+                    fos.close();
+                }
+                if (is != null) {
+                    is.close();
+                }
+            } catch (IOException e) {
+            }
         }
     }
 

@@ -47,7 +47,8 @@ public class DownloadApkService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         PlaybackManager playbackManager = PlaybackManager.getInstance();
-        if (!PlaybackManager.checkPlayable(getApplicationContext())) {
+        // A restart after the process was killed brings no intent, so no url: nothing to fetch.
+        if (intent == null || !PlaybackManager.checkPlayable(getApplicationContext())) {
             stopSelf();
             return START_STICKY_COMPATIBILITY;
         } else {

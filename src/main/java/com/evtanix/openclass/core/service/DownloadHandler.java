@@ -54,6 +54,7 @@ final class DownloadHandler extends Handler {
                     } catch (Exception e) {
 
                     }
+                    PlaybackManager.getInstance().setRestricted(false);
                     service.stopSelf();
                     break;
                 case 0: // 提示信息

@@ -4,6 +4,7 @@ import static com.evtanix.openclass.TestSupport.launch;
 import static com.evtanix.openclass.TestSupport.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,15 +55,18 @@ public class ApkDownloadTest {
         }
         assertEquals("http://download.vendor.example/index/download/id/10", start.getStringExtra("url"));
 
+        // A stale file of the same size, left by an earlier version, is not handed on.
+        File served = new File("stubs/content/index/download/id/10");
+        File apk = new File(Environment.getExternalStorageDirectory(), "thsvideo/hexin.apk");
+        apk.getParentFile().mkdirs();
+        Files.write(apk.toPath(), new byte[(int) served.length()]);
         Robolectric.buildService(DownloadApkService.class, start).create().startCommand(0, 1);
         assertTrue(waitFor(() -> shadowOf(app).peekNextStartedActivity() != null));
         Intent install = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
-        File apk = new File(Environment.getExternalStorageDirectory(), "thsvideo/hexin.apk");
         assertEquals(Uri.fromFile(apk), install.getData());
-        assertArrayEquals(Files.readAllBytes(new File("stubs/content/index/download/id/10").toPath()),
-                Files.readAllBytes(apk.toPath()));
+        assertArrayEquals(Files.readAllBytes(served.toPath()), Files.readAllBytes(apk.toPath()));
         assertTrue(waitFor(() -> ContentServer.requests.contains("GET /count?type=dc -")));
     }
 
@@ -76,6 +80,23 @@ public class ApkDownloadTest {
         assertEquals(app.getString(R.string.init_isDownloading_error), ShadowToast.getTextOfLatestToast());
         Thread.sleep(300);
         assertTrue(ContentServer.requests.isEmpty());
+    }
+
+    @Test
+    public void failedOrRestartedDownloadLeavesTheNextOneFree() throws Exception {
+        PlaybackManager.getInstance().updateNetworkState(app);
+        // The system's restart of the killed service brings no intent.
+        DownloadApkService restarted = Robolectric.buildService(DownloadApkService.class).create().get();
+        restarted.onStartCommand(null, 0, 1);
+        assertTrue(shadowOf(restarted).isStoppedBySelf());
+
+        Intent start = new Intent(app, DownloadApkService.class).putExtra("url",
+                "http://download.vendor.example/index/download/id/11");
+        DownloadApkService service = Robolectric.buildService(DownloadApkService.class, start).create()
+                .startCommand(0, 1).get();
+        assertTrue(waitFor(() -> shadowOf(service).isStoppedBySelf()));
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertTrue(PlaybackManager.checkPlayable(app));
     }
 
     @Test
