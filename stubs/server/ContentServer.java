@@ -27,6 +27,9 @@ public class ContentServer {
     /** One line per request: "METHOD /path?query range", range "-" when none was sent. */
     public static final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
 
+    /** Set by a test: the next request with a Range gets the whole file with 200, as from a server without Range. */
+    public static volatile boolean ignoreNextRange;
+
     private static HttpServer server;
 
     public static void main(String[] args) throws IOException {
@@ -61,6 +64,10 @@ public class ContentServer {
         String method = exchange.getRequestMethod();
         String range = exchange.getRequestHeaders().getFirst("Range");
         requests.add(method + " " + exchange.getRequestURI() + " " + (range == null ? "-" : range));
+        if (range != null && ignoreNextRange) {
+            ignoreNextRange = false;
+            range = null;
+        }
         File file = new File(root, exchange.getRequestURI().getPath()).getCanonicalFile();
         if (!file.getPath().startsWith(root.getPath()) || !file.isFile()) {
             exchange.sendResponseHeaders(404, -1);

@@ -118,9 +118,10 @@ public final class SiteFileFetch extends Thread
         if (progressFile != null && progressFile.exists())
         {
             // 读取断点信息
+            DataInputStream progressIn = null;
             try
             {
-                DataInputStream progressIn = new DataInputStream(
+                progressIn = new DataInputStream(
                         new FileInputStream(progressFile));
                 // Progress layout is three longs: downloaded, total, last-modified (24 bytes), in
                 // the same order saveProgress writes them. A short file leaves later fields at 0.
@@ -137,12 +138,27 @@ public final class SiteFileFetch extends Thread
             {
                e.printStackTrace();
             }
+            finally
+            {
+                try
+                {
+                    if (progressIn != null)
+                    {
+                        progressIn.close();
+                    }
+                }
+                catch (IOException e)
+                {
+                    e.printStackTrace();
+                }
+            }
 
             // 恢复失败，则从零开始
             if (totalBytes <= 0 ||
                     downloadedBytes >= totalBytes)
             {
                 deleteTempFiles();
+                downloadedBytes = 0;
                 progressFile = new File(this.info.getSavePath()+File.separator+pfileName+".rbd");
             }
             else
@@ -179,10 +195,12 @@ public final class SiteFileFetch extends Thread
             return 0;
         }
 
-        int len;
+        long len;
         try
         {
-            len = conn.getContentLength();
+            // Read as a long: getContentLength() gives -1 for a body over 2 GiB.
+            String contentLength = conn.getHeaderField("Content-Length");
+            len = contentLength == null ? -1 : Long.parseLong(contentLength.trim());
 
             // Key 0 is skipped; HttpURLConnection gives the status line a null key there.
             int index = 1;
@@ -195,13 +213,13 @@ public final class SiteFileFetch extends Thread
                     if (value.startsWith("bytes "))
                     {
                         // "bytes 500-999/2000" gives 2000, the full size, not the 500-byte partial
-                        // body. A non-numeric total such as "*" makes parseInt throw, which
+                        // body. A non-numeric total such as "*" makes parseLong throw, which
                         // download() reports as error 5.
                         String[] parts = value.split("/");
                         if (parts.length >= 2)
                         {
                             String cr_spec = parts[1].trim();
-                            len = Integer.parseInt(cr_spec);
+                            len = Long.parseLong(cr_spec);
                         }
                     }
                     break;
@@ -315,11 +333,14 @@ public final class SiteFileFetch extends Thread
             {
                 // A saved value of 0 means unknown and is not compared. Returning true makes run()
                 // reopen the writer and call download once more, because the finally block closes
-                // this one.
+                // this one. A resume answered other than 206 (a server ignoring Range sends the
+                // whole file with 200) also starts again from byte 0.
                 if ((totalBytes != 0 && totalBytes != responseTotal)
-                        || (lastModified != 0 && respLastModified != lastModified))
+                        || (lastModified != 0 && respLastModified != lastModified)
+                        || (downloadedBytes > 0
+                                && httpConnection.getResponseCode() != HttpURLConnection.HTTP_PARTIAL))
                 {
-                    // 文件有更新，重新下载，删除原有文件
+                    // 文件有更新或服务器不支持续传，重新下载，删除原有文件
                     deleteTempFiles();
                     fromScratch = true;
                     downloadedBytes = 0;
@@ -511,6 +532,8 @@ public final class SiteFileFetch extends Thread
             catch (IOException e)
             {
                 e.printStackTrace();
+                // As when the constructor cannot open the writer.
+                reportError(4);
                 return;
             }
         }

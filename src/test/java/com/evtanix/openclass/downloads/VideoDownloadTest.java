@@ -258,5 +258,24 @@ public class VideoDownloadTest {
         assertTrue(ContentServer.requests.contains("GET /video/glwz3.mp4 bytes=100-"));
         assertTrue(ContentServer.requests.contains("GET /video/glwz3.mp4 bytes=0-"));
         assertArrayEquals(DownloadRig.served("glwz3.mp4"), Files.readAllBytes(rig.file("glwz3.mp4").toPath()));
+
+        // A record already at its total is dropped, and the file fetched again from byte 0.
+        writeRbd(rig.file("glwz2.rbd"), 100, 100);
+        pick(1);
+        rig.runStartedService();
+        assertTrue(waitFor(() -> rig.store.getAlreadyLoadsByType("glwz").size() == 3));
+        assertTrue(ContentServer.requests.contains("GET /video/glwz2.mp4 bytes=0-"));
+        assertArrayEquals(DownloadRig.served("glwz2.mp4"), Files.readAllBytes(rig.file("glwz2.mp4").toPath()));
+    }
+
+    @Test
+    public void resumeAnsweredWithTheWholeFileStartsAgain() throws Exception {
+        writeRbd(rig.file("glwz2.rbd"), 100, 40000);
+        Files.write(rig.file("glwz2.mp4.tmp").toPath(), new byte[100]);
+        ContentServer.ignoreNextRange = true;
+        pick(1);
+        rig.runStartedService();
+        assertTrue(waitFor(() -> rig.store.getAlreadyLoadsByType("glwz").size() == 1));
+        assertArrayEquals(DownloadRig.served("glwz2.mp4"), Files.readAllBytes(rig.file("glwz2.mp4").toPath()));
     }
 }

@@ -33,7 +33,7 @@ final class ResumeCheckThread extends Thread {
             // 本地文件已完整
             Message message = service.handler.obtainMessage();
             message.what = 1;
-            message.arg1 = (int) fileSize;
+            message.obj = Long.valueOf(fileSize);
             service.handler.sendMessage(message);
         } else {
             // 开始下载

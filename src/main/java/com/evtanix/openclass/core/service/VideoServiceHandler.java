@@ -21,7 +21,7 @@ final class VideoServiceHandler extends Handler {
     public final void handleMessage(Message msg) {
         switch (msg.what) {
             case 1: // 本地文件已完整
-                long totalSize = msg.arg1;
+                long totalSize = (Long) msg.obj;
                 DownloadInfo item = DownloadManager.getInstance().findDownloadingTask();
                 if (item != null) {
                     service.broadcastIntent.putExtra("type", 2);
