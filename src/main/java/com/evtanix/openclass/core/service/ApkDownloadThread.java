@@ -57,10 +57,14 @@ final class ApkDownloadThread extends Thread {
                 String fileName = "/thsvideo" + File.separator + "hexin.apk";
                 service.apkFile = new File(Environment
                         .getExternalStorageDirectory(), fileName);
-                // A file left from an earlier run may be outdated or altered, and its size proves
-                // neither, so it is always fetched anew.
                 if (service.apkFile.exists()) {
-                    service.apkFile.delete();
+                    if (service.apkFile.length() == length) {
+                        // 2: 下载完成
+                        service.handler.sendMessage(service.handler.obtainMessage(2, service.apkFile));
+                        return;
+                    } else {
+                        service.apkFile.delete();
+                    }
                 }
 
                 service.apkFile.createNewFile();

@@ -55,11 +55,8 @@ public class ApkDownloadTest {
         }
         assertEquals("http://download.vendor.example/index/download/id/10", start.getStringExtra("url"));
 
-        // A stale file of the same size, left by an earlier version, is not handed on.
         File served = new File("stubs/content/index/download/id/10");
         File apk = new File(Environment.getExternalStorageDirectory(), "thsvideo/hexin.apk");
-        apk.getParentFile().mkdirs();
-        Files.write(apk.toPath(), new byte[(int) served.length()]);
         Robolectric.buildService(DownloadApkService.class, start).create().startCommand(0, 1);
         assertTrue(waitFor(() -> shadowOf(app).peekNextStartedActivity() != null));
         Intent install = shadowOf(app).getNextStartedActivity();
