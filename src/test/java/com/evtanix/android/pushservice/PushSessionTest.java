@@ -2,6 +2,7 @@ package com.evtanix.android.pushservice;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +14,8 @@ import android.content.ComponentName;
 import android.content.Intent;
 
 import com.evtanix.android.common.net.CommunicationManager;
+import com.evtanix.android.common.net.Session;
+import com.evtanix.android.common.net.StuffBaseStruct;
 import com.evtanix.android.push.R;
 import com.evtanix.android.push.test.TestActivity;
 
@@ -62,6 +65,10 @@ public class PushSessionTest {
 		startAndBind();
 		assertEquals(Set.of("abc"), server.tags(TestActivity.THS_APP_ID));
 		assertTrue(logged("onConnectedPushServer"));
+		// A message for an app that no client here bound is dropped, not thrown on.
+		StuffBaseStruct other = new StuffBaseStruct();
+		other.setContent("{\"ID\":\"9\",\"APPID\":\"57\"}");
+		CommunicationManager.getInstance().getmClientManager().handlepushmessage(other);
 	}
 
 	@Test
@@ -72,8 +79,10 @@ public class PushSessionTest {
 		click(R.id.deltag);
 		await(() -> !server.tags("56").contains("12") && logged("删除TAG成功"));
 		// The bind after a reconnect sends the client's own tags: the deleted ones stay deleted.
+		Session firstSession = CommunicationManager.getInstance().getmConnectionManager().getmSession();
 		reconnect();
 		assertEquals(Set.of("abc"), server.tags("56"));
+		assertNotEquals(firstSession.getSessionId(), CommunicationManager.getInstance().getmConnectionManager().getmSession().getSessionId());
 		click(R.id.unbind);
 		await(() -> server.uids("56").isEmpty());
 		click(R.id.bind);

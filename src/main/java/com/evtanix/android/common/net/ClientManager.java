@@ -120,6 +120,9 @@ public class ClientManager {
 		Logcat.d(TAG, "ClientManager_handleAddTagResult:info="
 				+ struct.content + ",appId=" + appId);
 		Client client = getClient(appId);
+		if (PushUtils.isNullObject(client)) {
+			return;
+		}
 		PushMessage message = new PushMessage();
 		message.setAppId(appId);
 		message.setUid(client.getUid());
@@ -202,6 +205,9 @@ public class ClientManager {
 		Logcat.d(TAG, "ClientManager_handleDelTagResult:info="
 				+ struct.content + ",appId=" + appId);
 		Client client = getClient(appId);
+		if (PushUtils.isNullObject(client)) {
+			return;
+		}
 		PushMessage message = new PushMessage();
 		message.setAppId(appId);
 		message.setUid(client.getUid());
@@ -240,6 +246,9 @@ public class ClientManager {
 		msg.setExtraData(struct.getExtraData());
 		String appId = msg.getAppIdFromMsg();
 		Client client = getClient(appId);
+		if (PushUtils.isNullObject(client)) {
+			return;
+		}
 		msg.setAppId(appId);
 		msg.setUid(client.getUid());
 		Intent intent = buildCallbackIntent(client, "callbackaction_pushmsg");
@@ -252,13 +261,16 @@ public class ClientManager {
 
 	/**
 	 * 删除传入应用包名对应的客户端实例
+	 * 
+	 * @param packageName
+	 *            卸载广播的数据串，形如 package:包名
 	 */
 	public void removeClient(String packageName) {
 		if (packageName != null) {
 			Iterator iter = mClientList.iterator();
 			while (iter.hasNext()) {
 				Client client = ((Client) iter.next());
-				if (packageName.endsWith(client.getPackageName())) {
+				if (packageName.equals("package:" + client.getPackageName())) {
 					iter.remove();
 				}
 			}

@@ -77,7 +77,7 @@ final class ReceiveThread extends BaseThread{
                         	socket.receiveTotalDataUsage += length;
                         	//通知监听者：消息数据
                         	socket.sessionDataListener.dataReceived(buffer,0,
-                                    length,Socket.sessionId);
+                                    length,socket.sessionId);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

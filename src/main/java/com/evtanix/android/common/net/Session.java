@@ -103,9 +103,14 @@ public abstract class Session {
   public static final  int DATA_HEAD_LENGTH_POS = 12;
 
   /**
+   * 已创建的session个数，用于生成id
+   */
+  private static int         sessionCount = 0;
+
+  /**
    * 该session的id
    */
-  protected static int         sessionId = 0;
+  protected int         sessionId;
 
   /**
    * 标识该连接是否已经被强制关闭的标志
@@ -146,7 +151,7 @@ public abstract class Session {
    * 构造函数
    */
   public Session() {
-    sessionId++;
+    sessionId = ++sessionCount;
     sessionStatus = SESSION_STATUS_DISCONNECTED;
     connTimer = new Timer("timer_Session");	
   }
