@@ -52,8 +52,11 @@ final class PushCountWriter implements Runnable {
 					e.printStackTrace();
 				} finally {
 					try {
-						fw.flush();
-						fw.close();
+						try {
+							fw.flush();
+						} finally {
+							fw.close();
+						}
 						Logcat.d("PushFileManager", "\u5199\u5165\u7edf\u8ba1\u6587\u4ef6");
 					} catch (IOException e) {
 						Logcat.d("PushFileManager", "\u5199\u5165\u7edf\u8ba1\u6587\u4ef6\u5931\u8d25IOException  C");

@@ -43,11 +43,14 @@ public class PushFileManager {
 			}
 			OutputStream outputForCache = null;
 			outputForCache = new FileOutputStream(fileUri, true);
-			if (content == null) {
-				content = "";
+			try {
+				if (content == null) {
+					content = "";
+				}
+				outputForCache.write(content.getBytes());
+			} finally {
+				outputForCache.close();
 			}
-			outputForCache.write(content.getBytes());
-			outputForCache.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -69,11 +72,14 @@ public class PushFileManager {
 		try {
 			String fileUri = filePath + File.separator + fileName;
 			InputStream inputForCache = new FileInputStream(fileUri);
-			int length = inputForCache.available();
-			byte[] buff = new byte[length];
-			inputForCache.read(buff);
-			result = new String(buff, "utf-8");
-			inputForCache.close();
+			try {
+				int length = inputForCache.available();
+				byte[] buff = new byte[length];
+				inputForCache.read(buff);
+				result = new String(buff, "utf-8");
+			} finally {
+				inputForCache.close();
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -160,45 +166,48 @@ public class PushFileManager {
 	}
 
 	public static String readerPushCount(Context ctx) {
-		String lastPushInfo = null;
-		FileReader fr = null;
-		try {
-			if (checkSDFileAvailable(new File(PUSH_UUID_SD_PATH))) {
-				fr = new FileReader(PUSH_UUID_SD_PATH + File.separator + PUSH_COUNT_FILE_NAME);
-			} else if (checkCacheFileAvailable(new File((ctx.getCacheDir() + File.separator) + PUSH_UUID_CACHE_PATH))) {
-				fr = new FileReader((ctx.getCacheDir() + File.separator) + PUSH_UUID_CACHE_PATH + File.separator
-						+ PUSH_COUNT_FILE_NAME);
-			}
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
-		BufferedReader br = null;
-		if (null != fr) {
-			br = new BufferedReader(fr);
-		}
-		if (null != br) {
+		// 读取与删除在写入所用的锁内完成，读取后追加的统计不会被删掉
+		synchronized (lock) {
+			String lastPushInfo = null;
+			FileReader fr = null;
 			try {
-				String dataLine = br.readLine();
-				if (null != dataLine && dataLine.length() > 2) {
-					// 去掉末尾的分隔符后包装为数组格式
-					dataLine = dataLine.substring(0, dataLine.length() - 1);
-					dataLine = "[" + dataLine + "]";
-					Logcat.d(TAG, "\u8bfb\u53d6\u7edf\u8ba1\u6587\u4ef6" + dataLine);
-					lastPushInfo = dataLine;
+				if (checkSDFileAvailable(new File(PUSH_UUID_SD_PATH))) {
+					fr = new FileReader(PUSH_UUID_SD_PATH + File.separator + PUSH_COUNT_FILE_NAME);
+				} else if (checkCacheFileAvailable(new File((ctx.getCacheDir() + File.separator) + PUSH_UUID_CACHE_PATH))) {
+					fr = new FileReader((ctx.getCacheDir() + File.separator) + PUSH_UUID_CACHE_PATH + File.separator
+							+ PUSH_COUNT_FILE_NAME);
 				}
-			} catch (IOException e) {
+			} catch (Exception e) {
 				e.printStackTrace();
-			} finally {
-				if (null != br) {
-					try {
-						br.close();
-					} catch (Exception e) {
+			}
+			BufferedReader br = null;
+			if (null != fr) {
+				br = new BufferedReader(fr);
+			}
+			if (null != br) {
+				try {
+					String dataLine = br.readLine();
+					if (null != dataLine && dataLine.length() > 2) {
+						// 去掉末尾的分隔符后包装为数组格式
+						dataLine = dataLine.substring(0, dataLine.length() - 1);
+						dataLine = "[" + dataLine + "]";
+						Logcat.d(TAG, "\u8bfb\u53d6\u7edf\u8ba1\u6587\u4ef6" + dataLine);
+						lastPushInfo = dataLine;
+					}
+				} catch (IOException e) {
+					e.printStackTrace();
+				} finally {
+					if (null != br) {
+						try {
+							br.close();
+						} catch (Exception e) {
+						}
 					}
 				}
 			}
+			new PushCountCleaner(ctx).run();
+			return lastPushInfo;
 		}
-		HexinThreadPool.getThreadPool().execute(new PushCountCleaner(ctx));
-		return lastPushInfo;
 	}
 
 	public static void wirtePushCount(Context ctx, String countString) {
