@@ -27,8 +27,8 @@ public class ViewPagerAdvence extends ViewPager {
 	protected void dispatchDraw(Canvas canvas) {
 		super.dispatchDraw(canvas);
 		if (indexVisible) {
-			int count = getChildCount();
-			// Counts attached child views, not adapter items, and draws nothing for a single page.
+			int count = getAdapter() == null ? 0 : getAdapter().getCount();
+			// One dot per adapter page, attached or not; nothing is drawn for a single page.
 			if (count > 1) {
 				if (pageIndex == null) {
 					pageIndex = new PageIndex(getContext());

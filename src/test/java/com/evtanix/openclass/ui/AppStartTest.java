@@ -13,6 +13,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
@@ -133,15 +135,21 @@ public class AppStartTest {
 
     @Test
     public void pagerDrawsADotPerPageThatFollowsTheCurrentPage() throws Exception {
-        ViewPager pager = (ViewPager) launch().findViewById(R.id.pager);
-        for (int page = 0; page < 2; page++) {
+        MainFragmentActivity main = launch();
+        ViewPager pager = (ViewPager) main.findViewById(R.id.pager);
+        pager.setAdapter(new FragmentPagerAdapter(main.getSupportFragmentManager()) { // more pages than stay attached
+            public int getCount() { return 5; }
+            public Fragment getItem(int position) { return new FragmentShortMessage(); }
+        });
+        for (int page = 0; page < 5; page++) {
             pager.setCurrentItem(page, false);
             Canvas canvas = new Canvas(Bitmap.createBitmap(pager.getWidth(), pager.getHeight(), Bitmap.Config.ARGB_8888));
             pager.draw(canvas);
             ShadowCanvas drawn = shadowOf(canvas);
-            assertEquals(2, drawn.getRectPaintHistoryCount());
-            assertEquals(Color.WHITE, drawn.getDrawnRect(page).paint.getColor());
-            assertTrue(Color.WHITE != drawn.getDrawnRect(1 - page).paint.getColor());
+            assertEquals(5, drawn.getRectPaintHistoryCount());
+            for (int dot = 0; dot < 5; dot++) {
+                assertEquals(dot == page, Color.WHITE == drawn.getDrawnRect(dot).paint.getColor());
+            }
         }
     }
 
