@@ -258,8 +258,11 @@ public final class GroupAdapter extends BaseExpandableListAdapter {
 				holder.nameView.setText(title);
 			}
 
-			// Only a link equal to download_tag after trimming sets the download background, label
-			// and icon.
+			// A recycled row is cleared first; only a link equal to download_tag after trimming sets
+			// the download background, label and icon.
+			holder.backgroundView.setBackgroundResource(0);
+			holder.labelView.setText("");
+			holder.iconView.setImageResource(0);
 			String link = item.getLink();
 			if (link != null) {
 				String downloadStr = activity
