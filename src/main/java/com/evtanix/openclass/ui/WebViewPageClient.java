@@ -26,7 +26,9 @@ final class WebViewPageClient extends WebViewClient {
 		activity.pageLoaded = false;
 		final PlaybackManager manager;
 		manager = PlaybackManager.getInstance();
-		// This replaces the stored dialog reference. Later dismiss calls act on this new dialog.
+		// The dialog still showing is closed before its reference is replaced. Later dismiss calls
+		// act on this new dialog.
+		manager.dismissDialog(activity.progressDialog);
 		activity.progressDialog = manager.createProgressDialog((Context) activity, 
 				activity.getResources().getString(R.string.dialog_data_loading));
 		// Returning false lets the WebView load the URL itself.

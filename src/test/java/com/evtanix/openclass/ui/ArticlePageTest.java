@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -54,7 +55,10 @@ public class ArticlePageTest extends CourseTestBase {
         assertTrue(get(web.getLastLoadedUrl()).contains("银行股的估值修复"));
         assertEquals(View.GONE, activity.findViewById(R.id.download_hexinapp).getVisibility());
 
+        ProgressDialog loading = activity.progressDialog;
+        web.getWebViewClient().shouldOverrideUrlLoading(activity.webView, web.getLastLoadedUrl()); // a redirect
         web.getWebViewClient().onReceivedError(activity.webView, -2, "offline", web.getLastLoadedUrl());
+        assertFalse(loading.isShowing());
         assertEquals(View.INVISIBLE, activity.webView.getVisibility());
         assertEquals(View.VISIBLE, errorBox.getVisibility());
 
