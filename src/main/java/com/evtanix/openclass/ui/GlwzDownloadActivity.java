@@ -168,6 +168,8 @@ AdapterView.OnItemClickListener {
             loader.detach();
             loader = null;
         }
+	    // The detached loader no longer closes the dialog of a fetch still running.
+	    PlaybackManager.dismissDialog(progressDialog);
 	}
 
     @Override
