@@ -101,6 +101,15 @@ public class DownloadDetailActivity extends BaseActivity implements View.OnClick
 			adapter.setCourses(items);
 			adapter.notifyDataSetChanged();
 			updateSpaceInfo();
+			// Undo an empty state shown by an earlier load.
+			if (errorContainer != null && retryButton != null) {
+				errorContainer.setMessageState(View.GONE,
+						R.drawable.empty_list_bg);
+			}
+			if (editButton != null) {
+				editButton.setVisibility(View.VISIBLE);
+				emptyLayout.setVisibility(View.VISIBLE);
+			}
 		} else {
 			if (errorContainer != null && retryButton != null) {
 				errorContainer.setMessageState(0,
@@ -252,6 +261,7 @@ public class DownloadDetailActivity extends BaseActivity implements View.OnClick
 			}
 			if (edit){
 				// Entering edit mode always starts with no rows checked.
+				selectAll = false;
 				setAllSelected(false);
 				
 				editButton.setText(getResources().getString(R.string.done_text));

@@ -234,5 +234,21 @@ public class DownloadManagementTest {
         assertTrue(rig.file("glwz1.mp4").exists());
         assertEquals(1, rows.getCount());
         assertEquals("已下载1.0M,可用空间16.0M", text(detail.getWindow().getDecorView(), R.id.space_info));
+
+        // Once the last row is deleted the edit button and the space line go; a download of the
+        // section that finishes later brings them back with its row.
+        detail.findViewById(R.id.edit_button).performClick();
+        DownloadRig.click(rows, 0);
+        popupButton(R.id.cancel_btn).performClick();
+        confirm();
+        assertTrue(waitFor(() -> rows.getCount() == 0));
+        assertEquals(View.GONE, detail.findViewById(R.id.edit_button).getVisibility());
+        PlaybackManager.getInstance().getListCache().addTask(rig.record("glwz2.mp4", "glwz", "追涨与杀跌", MB));
+        rig.app.sendBroadcast(new Intent("com.example.communication.RECEIVER").putExtra("type", 2));
+        assertTrue(waitFor(() -> rows.getCount() == 1));
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.edit_button).getVisibility());
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.page_title).getVisibility());
+        assertEquals(View.GONE, detail.findViewById(R.id.message).getVisibility());
+        assertEquals("已下载1.0M,可用空间16.0M", text(detail.getWindow().getDecorView(), R.id.space_info));
     }
 }
