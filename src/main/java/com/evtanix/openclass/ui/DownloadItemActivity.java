@@ -279,6 +279,8 @@ public class DownloadItemActivity extends BaseActivity implements View.OnClickLi
 				adapter.notifyDataSetChanged();
 			}
 			if (edit){
+				// adapter.selectAll() above unchecked every row, so the next select press checks them all.
+				selectAll = false;
 				editButton.setText(getResources().getString(R.string.done_text));
 				
 

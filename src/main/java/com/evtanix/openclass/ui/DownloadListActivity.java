@@ -341,6 +341,7 @@ public class DownloadListActivity extends BaseActivity implements
 			glwzCheckBox.setChecked(false);
 			downloadingCheckBox.setChecked(false);
 			xxjjCheckBox.setChecked(false);
+			allSelected = false;
 
 			// show popup window
 			if (null == popupWindow)
