@@ -55,7 +55,7 @@ public class StockTraceTest extends CourseTestBase {
         assertEquals("今日大盘回顾", ((ArticleItem) adapter.getChild(0, 0)).getBody());
         assertEquals("银行股的估值修复", ((TimeText) adapter.getChild(0, 2)).getSuffix());
         assertEquals("新能源车产业链梳理", ((TimeText) adapter.getChild(1, 1)).getSuffix());
-        // The article row's view reused for the video without the download tag keeps none of its look.
+        // The day's article row, reused for a video without the download tag, keeps none of its look.
         View reused = adapter.getChildView(0, 1, false, adapter.getChildView(0, 2, true, null, list), list);
         assertEquals("", ((TextView) reused.findViewById(R.id.childview_tag)).getText().toString());
         assertNull(reused.findViewById(R.id.childview_line).getBackground());

@@ -55,15 +55,15 @@ public class ApkDownloadTest {
         }
         assertEquals("http://download.vendor.example/index/download/id/10", start.getStringExtra("url"));
 
-        File served = new File("stubs/content/index/download/id/10");
-        File apk = new File(Environment.getExternalStorageDirectory(), "thsvideo/hexin.apk");
         Robolectric.buildService(DownloadApkService.class, start).create().startCommand(0, 1);
         assertTrue(waitFor(() -> shadowOf(app).peekNextStartedActivity() != null));
         Intent install = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
+        File apk = new File(Environment.getExternalStorageDirectory(), "thsvideo/hexin.apk");
         assertEquals(Uri.fromFile(apk), install.getData());
-        assertArrayEquals(Files.readAllBytes(served.toPath()), Files.readAllBytes(apk.toPath()));
+        assertArrayEquals(Files.readAllBytes(new File("stubs/content/index/download/id/10").toPath()),
+                Files.readAllBytes(apk.toPath()));
         assertTrue(waitFor(() -> ContentServer.requests.contains("GET /count?type=dc -")));
     }
 
