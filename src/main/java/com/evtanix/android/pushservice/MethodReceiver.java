@@ -23,17 +23,17 @@ public class MethodReceiver extends BroadcastReceiver
     public void onReceive(Context context, Intent intent)
     {
 
-        if (PushConstants$Action.THS_ACTION_METHOD.equals(intent.getAction()))
+        if (PushConstants.Action.THS_ACTION_METHOD.equals(intent.getAction()))
         {
             boolean isReStart = false;
-            String method = intent.getStringExtra(PushConstants$IntentKey.THS_KEY_METHOD);
+            String method = intent.getStringExtra(PushConstants.IntentKey.THS_KEY_METHOD);
 
             if (isPushNotExist(context))
             {
                 starPushService(context);
             }
 
-            if (PushConstants$IntentValue.THS_VALUE_METHOD_START.equals(method))
+            if (PushConstants.IntentValue.THS_VALUE_METHOD_START.equals(method))
             {
                 if (isPushNotExist(context))
                 {
@@ -44,7 +44,7 @@ public class MethodReceiver extends BroadcastReceiver
                     isReStart = true;
                 }
             }
-            else if (PushConstants$IntentValue.THS_VALUE_METHOD_BIND.equals(method))
+            else if (PushConstants.IntentValue.THS_VALUE_METHOD_BIND.equals(method))
             {
                 if (checkPCNotNull())
                 {
@@ -56,7 +56,7 @@ public class MethodReceiver extends BroadcastReceiver
                     isReStart = true;
                 }
             }
-            else if (PushConstants$IntentValue.THS_VALUE_METHOD_UNBIND.equals(method))
+            else if (PushConstants.IntentValue.THS_VALUE_METHOD_UNBIND.equals(method))
             {
                 Logcat.d(TAG,"MethodReceiver_onReceive:info="+"method,UNBIND");
                 if (checkPCNotNull())
@@ -68,7 +68,7 @@ public class MethodReceiver extends BroadcastReceiver
                     isReStart = true;
                 }
             }
-            else if (PushConstants$IntentValue.THS_VALUE_METHOD_ADDTAGS.equals(method))
+            else if (PushConstants.IntentValue.THS_VALUE_METHOD_ADDTAGS.equals(method))
             {
                 if (checkPCNotNull())
                 {
@@ -80,7 +80,7 @@ public class MethodReceiver extends BroadcastReceiver
                     isReStart = true;
                 }
             }
-            else if (PushConstants$IntentValue.THS_VALUE_METHOD_DELTAGS.equals(method))
+            else if (PushConstants.IntentValue.THS_VALUE_METHOD_DELTAGS.equals(method))
             {
                 Logcat.d(TAG,"MethodReceiver_onReceive:info="+"method,DELTAGS");
                 if (checkPCNotNull())
@@ -92,7 +92,7 @@ public class MethodReceiver extends BroadcastReceiver
                     isReStart = true;
                 }
             }
-            else if (PushConstants$IntentValue.THS_VALUE_METHOD_FEEDBACK.equals(method))
+            else if (PushConstants.IntentValue.THS_VALUE_METHOD_FEEDBACK.equals(method))
             {
                 Logcat.d(TAG,"MethodReceiver_onReceive:info="+"method,FEEDBACK");
                 if (checkPCNotNull())
@@ -112,7 +112,7 @@ public class MethodReceiver extends BroadcastReceiver
             }
 
         }
-        else if (PushConstants$Action.THS_ACTION_HEARTBEAT.equals(intent.getAction()))
+        else if (PushConstants.Action.THS_ACTION_HEARTBEAT.equals(intent.getAction()))
         {
         	Logcat.d(TAG,"心跳触发");
             if (isMyPushExist(context))
@@ -170,7 +170,7 @@ public class MethodReceiver extends BroadcastReceiver
 
     public boolean isPushNotExist(Context context)
     {
-        if (PushUtils.doesPushServiceExist(context, PushConstants$ClassPath.THS_PUSHSERVICE_PATH))
+        if (PushUtils.doesPushServiceExist(context, PushConstants.ClassPath.THS_PUSHSERVICE_PATH))
         {
             return false;
         }
@@ -183,7 +183,7 @@ public class MethodReceiver extends BroadcastReceiver
     public boolean isMyPushExist(Context context)
     {
         if (PushUtils.doesMyPushServiceExist(context,
-                PushConstants$ClassPath.THS_PUSHSERVICE_PATH) == true)
+                PushConstants.ClassPath.THS_PUSHSERVICE_PATH) == true)
         {
             return true;
         }
