@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.evtanix.android.common.logging.Logcat;
 import com.evtanix.android.pushservice.Client;
+import com.evtanix.android.pushservice.PushConstants;
 import com.evtanix.android.pushservice.PushSetting;
 import com.evtanix.android.pushservice.message.PushMessage;
 import com.evtanix.android.pushservice.util.PushUtils;
@@ -285,7 +286,7 @@ public class ClientManager {
 	 */
 	private void sendBindErrorBroadcast(JSONObject temp) throws JSONException {
 		int code = temp.getInt("CODE");
-		if (code != 0) {
+		if (code != PushConstants.MessageValue.THS_MSGVALUE_CODE_SUCCESS) {
 			String appId = temp.getString("APPID");
 			if (PushUtils.isNullString(appId)) {
 				return;

@@ -10,6 +10,7 @@ import android.os.SystemClock;
 import com.evtanix.android.common.logging.Logcat;
 import com.evtanix.android.pushservice.Client;
 import com.evtanix.android.pushservice.MethodReceiver;
+import com.evtanix.android.pushservice.PushConstants;
 import com.evtanix.android.pushservice.PushSetting;
 
 import java.util.Iterator;
@@ -62,7 +63,7 @@ public class CommunicationManager implements ReceivedDataHandler,
 					"com.evtanix.android.pushservice.MethodReceiver"));
 			intent.setAction("com.evtanix.android.push.action.HEARTBEAT");
 			alarmAction = PendingIntent.getBroadcast(PushSetting.getInstance()
-					.getContext(), 10002, intent,
+					.getContext(), PushConstants.IntentValue.PUSH_ACTION_REQUESTCODE, intent,
 					PendingIntent.FLAG_UPDATE_CURRENT);
 		}
 		return alarmAction;
@@ -439,7 +440,7 @@ public class CommunicationManager implements ReceivedDataHandler,
 		if (alarmManager != null && alarmAction != null) {
 			// 10分钟后触发心跳
 			alarmManager.set(AlarmManager.ELAPSED_REALTIME_WAKEUP,
-					SystemClock.elapsedRealtime() + 600000L,
+					SystemClock.elapsedRealtime() + PushConstants.IntentValue.PUSH_HEART_PERIOD,
 					alarmAction);
 			return true;
 		}

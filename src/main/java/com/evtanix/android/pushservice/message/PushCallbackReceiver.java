@@ -7,6 +7,7 @@ import android.util.Log;
 
 import com.evtanix.android.common.logging.Logcat;
 import com.evtanix.android.pushservice.Client;
+import com.evtanix.android.pushservice.PushConstants;
 import com.evtanix.android.pushservice.PushManager;
 
 /**
@@ -41,7 +42,7 @@ public abstract class PushCallbackReceiver extends BroadcastReceiver {
 			} else if ("callbackaction_bind".equals(callbackAction)) {
 				// 3.1 应用注册失败
 				Logcat.d(TAG, "PushCallbackReceiver_onReceive:info=应用注册失败");
-				onBindAppFaild(1, (PushMessage) intent.getParcelableExtra("callbackmsg"));
+				onBindAppFaild(PushConstants.ErrorCode.THS_BIND_ERROR_MESSAGE, intent.getParcelableExtra("callbackmsg"));
 			} else if ("callbackaction_addtags".equals(callbackAction)) {
 				// 4.1 增加TAG成功
 				Logcat.d(TAG, "PushCallbackReceiver_onReceive:info=增加TAG成功");

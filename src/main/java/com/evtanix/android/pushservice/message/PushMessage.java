@@ -3,6 +3,7 @@ package com.evtanix.android.pushservice.message;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.evtanix.android.pushservice.PushConstants;
 import com.evtanix.android.pushservice.util.PushUtils;
 
 import org.json.JSONObject;
@@ -70,7 +71,7 @@ public class PushMessage implements Parcelable{
 			try {
 				JSONObject json = new JSONObject(msg);
 				int code = json.getInt("CODE");
-				if (code == 0) {
+				if (code == PushConstants.MessageValue.THS_MSGVALUE_CODE_SUCCESS) {
 					return true;// OK
 				} else {
 					return false;

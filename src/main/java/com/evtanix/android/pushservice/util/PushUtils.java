@@ -10,6 +10,7 @@ import android.text.TextUtils;
 
 import com.evtanix.android.common.logging.Logcat;
 import com.evtanix.android.pushservice.Client;
+import com.evtanix.android.pushservice.PushConstants;
 
 import java.util.UUID;
 
@@ -125,7 +126,7 @@ public class PushUtils {
 				.getApplicationContext().getSystemService(
 						Context.ACTIVITY_SERVICE);
 		for (ActivityManager.RunningServiceInfo serviceInfo : activityManager
-				.getRunningServices(100)) {
+				.getRunningServices(PushConstants.Num.THS_QUERY_SERVICE_MAX_NUM)) {
 			if (TextUtils.equals(pushServiceName, serviceInfo.service
 					.getClassName())) {
 				Logcat.d(TAG, "\u670d\u52a1\u5b58\u5728");
@@ -152,7 +153,7 @@ public class PushUtils {
 				.getApplicationContext().getSystemService(
 						Context.ACTIVITY_SERVICE);
 		for (ActivityManager.RunningServiceInfo serviceInfo : activityManager
-				.getRunningServices(100)) {
+				.getRunningServices(PushConstants.Num.THS_QUERY_SERVICE_MAX_NUM)) {
 			if (TextUtils.equals(context.getPackageName(),
 					serviceInfo.service.getPackageName())) {
 				if (TextUtils.equals(pushServiceName,
