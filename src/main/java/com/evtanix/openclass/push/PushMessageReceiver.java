@@ -1,6 +1,7 @@
 package com.evtanix.openclass.push;
 
 import android.app.KeyguardManager;
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -11,6 +12,7 @@ import android.widget.RemoteViews;
 
 import com.evtanix.android.pushservice.message.PushCallbackReceiver;
 import com.evtanix.android.pushservice.message.PushMessage;
+import com.evtanix.openclass.R;
 import com.evtanix.openclass.ui.GlwzActivity;
 import com.evtanix.openclass.ui.LearnAdvancedActivity;
 import com.evtanix.openclass.ui.MainFragmentActivity;
@@ -91,7 +93,7 @@ public class PushMessageReceiver extends PushCallbackReceiver {
 	public void onReceiveMessage(PushMessage pushmessage) {
 		Context context = getContext();
 		notificationManager = (NotificationManager) context
-				.getSystemService("notification");
+				.getSystemService(Context.NOTIFICATION_SERVICE);
 		NotificationCompat.Builder builder = new NotificationCompat.Builder(
 				context);
 		Map map = parseMessage(pushmessage.getMsg());
@@ -132,32 +134,32 @@ public class PushMessageReceiver extends PushCallbackReceiver {
 			if (intent != null) {
 				intent.putExtra("title", (String) map.get("TITLE"));
 				intent.putExtra("DESC", (String) map.get("DESC"));
-				if (Build.VERSION.SDK_INT <= 10) {
+				if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
 					builder.setContentTitle(context.getResources().getString(
-							2131099648));
+							R.string.app_name));
 					builder.setContentText((String) map.get("DESC"));
 				} else {
 					RemoteViews remoteviews = new RemoteViews(context
-							.getPackageName(), 2130903073);
-					remoteviews.setImageViewResource(2131361892,
-							2130837562);
-					remoteviews.setTextViewText(2131361893, context
-							.getResources().getString(2131099648));
+							.getPackageName(), R.layout.self_notification);
+					remoteviews.setImageViewResource(R.id.push_image,
+							R.drawable.icon);
+					remoteviews.setTextViewText(R.id.push_title, context
+							.getResources().getString(R.string.app_name));
 					Date date = new Date();
-					remoteviews.setTextViewText(2131361895,
+					remoteviews.setTextViewText(R.id.push_time,
 							(new SimpleDateFormat("HH:mm:ss")).format(date));
 					remoteviews
-							.setTextViewText(2131361894, (String) map
+							.setTextViewText(R.id.push_desc, (String) map
 									.get("DESC"));
 					builder.setContent(remoteviews);
 				}
-				builder.setSmallIcon(2130837562);
+				builder.setSmallIcon(R.drawable.icon);
 				builder.setAutoCancel(true);
 				KeyguardManager keyguardmanager = (KeyguardManager) context
-						.getSystemService("keyguard");
+						.getSystemService(Context.KEYGUARD_SERVICE);
 				if (keyguardmanager != null
 						&& keyguardmanager.inKeyguardRestrictedInputMode()) {
-					builder.setDefaults(1);
+					builder.setDefaults(Notification.DEFAULT_SOUND);
 					builder.setOnlyAlertOnce(true);
 				}
 				try {
@@ -167,7 +169,7 @@ public class PushMessageReceiver extends PushCallbackReceiver {
 					else
 						i = 0;
 					builder.setContentIntent(PendingIntent.getActivity(context,
-							i, intent, 0x8000000));
+							i, intent, PendingIntent.FLAG_UPDATE_CURRENT));
 					notificationManager.notify(pushmessage.getPushIdFromMsg(),
 							i, builder.getNotification());
 				} catch (NumberFormatException numberformatexception) {

@@ -6,9 +6,11 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.webkit.WebSettings;
+import android.view.Window;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.evtanix.openclass.R;
 import com.evtanix.openclass.core.PlaybackManager;
 import com.evtanix.openclass.ui.BaseActivity;
 
@@ -32,21 +34,21 @@ public class ShowPushActivity extends BaseActivity {
 				webview.loadUrl(s);
 			else
 				webview.loadUrl(getResources().getString(
-						2131099814));
+						R.string.webview_load_error_url));
 		}
 	}
 
 	@SuppressLint("SetJavaScriptEnabled")
 	protected void onCreate(Bundle bundle) {
 		super.onCreate(bundle);
-		requestWindowFeature(1);
-		setContentView(2130903047);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		setContentView(R.layout.activity_push);
 		PlaybackManager.getInstance().updateNetworkState(this);
 		url = getIntent().getStringExtra("url");
 		if (url != null) {
-			titleView = (TextView) findViewById(2131361821);
-			titleView.setText(getResources().getString(2131099648));
-			webView = (WebView) findViewById(2131361822);
+			titleView = (TextView) findViewById(R.id.pushTitle);
+			titleView.setText(getResources().getString(R.string.app_name));
+			webView = (WebView) findViewById(R.id.webview_push);
 			WebSettings websettings = webView.getSettings();
 			websettings.setBuiltInZoomControls(true);
 			websettings.setSupportZoom(true);
@@ -58,7 +60,7 @@ public class ShowPushActivity extends BaseActivity {
 						.createCancelableDialog(
 								this,
 								getResources().getString(
-										2131099716));
+										R.string.loading));
 				loadPage(webView, url);
 			}
 		}
@@ -73,7 +75,7 @@ public class ShowPushActivity extends BaseActivity {
 
 	public boolean onKeyDown(int i, KeyEvent keyevent) {
 		boolean flag;
-		if (i == 4 && webView != null && webView.canGoBack()) {
+		if (i == KeyEvent.KEYCODE_BACK && webView != null && webView.canGoBack()) {
 			webView.goBack();
 			flag = true;
 		} else {
@@ -91,7 +93,7 @@ public class ShowPushActivity extends BaseActivity {
 					.createCancelableDialog(
 							this,
 							getResources().getString(
-									2131099716));
+									R.string.loading));
 			loadPage(webView, url);
 		}
 	}

@@ -3,6 +3,7 @@ package com.evtanix.openclass.push;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.evtanix.openclass.R;
 import com.evtanix.openclass.core.PlaybackManager;
 
 public final class ShowPushWebViewClient extends WebViewClient {
@@ -24,7 +25,7 @@ public final class ShowPushWebViewClient extends WebViewClient {
 		PlaybackManager.getInstance().dismissDialog(
 				((ShowPushActivity) activity).progressDialog);
 		webview.loadUrl(activity.getResources().getString(
-				2131099814));
+				R.string.webview_load_error_url));
 	}
 
 	// Links other than the pushed page open inside this WebView
