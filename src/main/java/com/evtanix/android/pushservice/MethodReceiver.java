@@ -139,7 +139,7 @@ public class MethodReceiver extends BroadcastReceiver
             }
             checkAndStartPushService(context);
         }
-        else if ("android.intent.action.ACTION_SHUTDOWN".equals(intent.getAction()))
+        else if (Intent.ACTION_SHUTDOWN.equals(intent.getAction()))
         {
         	Logcat.d(TAG,"系统关机");
             if (CommunicationManager.getInstance() != null)

@@ -217,25 +217,25 @@ public class CommunicationManager implements ReceivedDataHandler,
 	@Override
 	public void sessionStatusChanged(Session session, int eventId) {
 		switch (eventId) {
-		case 1:
+		case Session.SESSION_STATUS_CONNECTING:
 			Logcat.d(TAG, "Session 状态： 正在建立连接");
 			break;
-		case 4:
+		case Session.SOCKET_STATUS_CONNECTED:
 			Logcat.d(TAG, "Session 状态： 连接成功");
 			this.onServerConnected();
 			break;
-		case 7:
+		case Session.SESSION_STATUS_DISCONNECTED:
 			Logcat.d(TAG, "Session 状态： 连接断开");
 			// 断开链接
 			isConnectedToServer = false;
 			break;
-		case 8:
+		case Session.SESSION_STATUS_CONNECT_FAIL:
 			Logcat.d(TAG, "Session 状态： 连接失败");
-		case 12:
+		case Session.SESSION_STATUS_DOMAIN_PARSE_FAIL:
 			Logcat.d(TAG, "Session 状态：域名解析失败");
-		case 10:
+		case Session.SESSION_STATUS_CONNECTION_TIMEOUT:
 			Logcat.d(TAG, "Session 状态：连接超时");
-		case 13:
+		case Session.SESSION_STATUS_DOMAIN_PARSE_TIMEOUT:
 			// 网络异常
 			Logcat.d(TAG, "Session 状态：域名解析超时");
 			// 断开链接

@@ -32,7 +32,7 @@ public final void run() {
           socket.setTTL();
       }
       String ip = socket.getUsedIP();
-      if (socket.getServerAddressType() == 1) {
+      if (socket.getServerAddressType() == ServerManager.NET_TYPE_DNS) {
         // 域名
     	socket.setSessionStatus(Session.SESSION_STATUS_CONNECTING_PARSE_DNS);
         ip = InetAddress.getByName(ip).getHostAddress();

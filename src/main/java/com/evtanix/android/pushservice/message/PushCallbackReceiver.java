@@ -20,7 +20,7 @@ public abstract class PushCallbackReceiver extends BroadcastReceiver {
 	@Override
 	public final void onReceive(Context context, Intent intent) {
 		// 监听开机重启，重新连接Push服务器.
-		if (intent != null && "android.intent.action.BOOT_COMPLETED".equals(intent.getAction())) {
+		if (intent != null && Intent.ACTION_BOOT_COMPLETED.equals(intent.getAction())) {
 			Logcat.d(TAG, "开机重启，重新链接Push服务器");
 			PushManager.startWork(context, PushManager.getClientInfoForCache(context));
 		} else {

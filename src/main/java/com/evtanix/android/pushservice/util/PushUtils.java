@@ -216,8 +216,8 @@ public class PushUtils {
 	 */
 	public static Intent createMethodIntent() {
 		Intent methodIntent = new Intent("com.evtanix.android.push.action.METHOD");
-		if (Build.VERSION.SDK_INT >= 12) {
-			methodIntent.addFlags(32);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
+			methodIntent.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
 		}
 		methodIntent.putExtra("method_version", "v1");
 		return methodIntent;
