@@ -30,14 +30,14 @@ public class MethodReceiver extends BroadcastReceiver
 
             if (isPushNotExist(context))
             {
-                starPushService(context);
+                startPushService(context);
             }
 
             if (PushConstants.IntentValue.THS_VALUE_METHOD_START.equals(method))
             {
                 if (isPushNotExist(context))
                 {
-                    starPushService(context);
+                    startPushService(context);
                 }
                 else if (!isMyPushExist(context))
                 {
@@ -156,7 +156,7 @@ public class MethodReceiver extends BroadcastReceiver
     {
         if (isPushNotExist(context))
         {
-            starPushService(context);
+            startPushService(context);
         }
     }
 
@@ -164,7 +164,7 @@ public class MethodReceiver extends BroadcastReceiver
     {
         if (isPushNotExist(context))
         {
-            starPushService(context);
+            startPushService(context);
         }
     }
 
@@ -190,7 +190,7 @@ public class MethodReceiver extends BroadcastReceiver
         return false;
     }
 
-    public void starPushService(Context context)
+    public void startPushService(Context context)
     {
     	Logcat.d(TAG,"开启PushService");
         Intent intent = new Intent(context, PushService.class);

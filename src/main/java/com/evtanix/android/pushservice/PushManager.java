@@ -35,7 +35,7 @@ public class PushManager {
 
 		// 2.1注册push服务
 		public static void bind(Context context, Client clientInfo) {
-			if (!(PushUtils.isNullContext(context) || PushUtils.isInVisibleClient(clientInfo))) {
+			if (!(PushUtils.isNullContext(context) || PushUtils.isInvalidClient(clientInfo))) {
 				Intent intent = PushUtils.createMethodIntent();
 				intent.putExtra("access_token", clientInfo.getCert());
 				intent.putExtra("app_id", clientInfo.getAppId());
@@ -140,7 +140,7 @@ public class PushManager {
 			clientInfo.setPackageName(sp.getString("packagename", ""));
 			clientInfo.setMessageReceiverAction(sp.getString("message_receiver_action", ""));
 			clientInfo.setMessageReceiverName(sp.getString("message_receiver_name", ""));
-			if (PushUtils.isInVisibleClient(clientInfo)) {
+			if (PushUtils.isInvalidClient(clientInfo)) {
 				Logcat.d(TAG, "获取客户空缓存的客户端信息为空");
 				clientInfo = null;
 			} else {

@@ -66,7 +66,7 @@ public class PushSetting {
 		return THS_SDKV;
 	}
 
-	public String getExtr() {
+	public String getExtra() {
 		return null;
 	}
 }

@@ -68,7 +68,7 @@ public class PushSessionTest {
 		// A message for an app that no client here bound is dropped, not thrown on.
 		StuffBaseStruct other = new StuffBaseStruct();
 		other.setContent("{\"ID\":\"9\",\"APPID\":\"57\"}");
-		CommunicationManager.getInstance().getmClientManager().handlepushmessage(other);
+		CommunicationManager.getInstance().getmClientManager().handlePushMessage(other);
 	}
 
 	@Test
@@ -129,7 +129,7 @@ public class PushSessionTest {
 	private void reconnect() throws InterruptedException {
 		markServiceRunning();
 		server.dropClients();
-		await(() -> !CommunicationManager.getInstance().getmConnectionManager().isSessionExit());
+		await(() -> !CommunicationManager.getInstance().getmConnectionManager().isSessionExist());
 		fireHeartbeatAlarm();
 		await(() -> server.uids("56").equals(Set.of("1234")));
 	}

@@ -237,7 +237,7 @@ public class ClientManager {
 	 * @param struct
 	 *            数据帧实例
 	 */
-	public void handlepushmessage(StuffBaseStruct struct) {
+	public void handlePushMessage(StuffBaseStruct struct) {
 		if (PushSetting.getInstance().getContext() == null) {
 			return;
 		}

@@ -86,7 +86,7 @@ public class CommunicationManager implements ReceivedDataHandler,
 	 * 
 	 */
 	@Override
-	public void handleReceveData(StuffBaseStruct struct) {
+	public void handleReceivedData(StuffBaseStruct struct) {
 		if (struct != null) {
 			Logcat.d(TAG, "handleReceveData" + struct.getType());
 		} else {
@@ -160,7 +160,7 @@ public class CommunicationManager implements ReceivedDataHandler,
 
 	private void handlePushMessage(StuffBaseStruct struct) {
 		Logcat.d(TAG, "handlePushMessage");
-		mClientManager.handlepushmessage(struct);
+		mClientManager.handlePushMessage(struct);
 	}
 
 	private void handleBindResult(StuffBaseStruct struct) {
@@ -286,7 +286,7 @@ public class CommunicationManager implements ReceivedDataHandler,
 				this.mConnectionManager
 						.sendAuthAppRequest(PushSetting.getInstance()
 								.getDevid(), cert, PushSetting.getInstance()
-								.getSdkv(), PushSetting.getInstance().getExtr());
+								.getSdkv(), PushSetting.getInstance().getExtra());
 			} else {
 				this.mConnectionManager.disconnectServer();
 				Logcat.d(TAG, "断开session，不认证");
@@ -419,7 +419,7 @@ public class CommunicationManager implements ReceivedDataHandler,
 	 * @return true 已连接
 	 */
 	public boolean isConnectToServer() {
-		if (mConnectionManager.isSessionExit() && isConnectedToServer) {
+		if (mConnectionManager.isSessionExist() && isConnectedToServer) {
 			return true;
 		}
 		return false;

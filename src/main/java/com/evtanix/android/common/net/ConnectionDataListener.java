@@ -16,7 +16,7 @@ final class ConnectionDataListener implements SessionDataHandler {
         if (connectionManager.mReceivedDataHandler != null) {
         	Logcat.d("ConnectionManager","传递数据包");
         	
-        	connectionManager.mReceivedDataHandler.handleReceveData(sdb);
+        	connectionManager.mReceivedDataHandler.handleReceivedData(sdb);
         }
     }
 

@@ -287,7 +287,7 @@ public class ConnectionManager {
 		return mSession;
 	}
 
-	public boolean isSessionExit(){
+	public boolean isSessionExist(){
 		return (mSession!=null);
 	}
 	/**
@@ -407,7 +407,7 @@ public class ConnectionManager {
 	public void sendFeedBackRequest(String appId, String pushId, String uid, String pushType) {
 		String requestText = RequestTextBuilder.buildFeedBackRequestText(appId, pushId, uid, pushType);
 		if (requestText != null) {
-			PushFileManager.wirtePushCount(PushSetting.getInstance().getContext(), requestText);
+			PushFileManager.writePushCount(PushSetting.getInstance().getContext(), requestText);
 			Logcat.d(TAG, "缓存回馈");
 		}
 	}
@@ -422,7 +422,7 @@ public class ConnectionManager {
 		sendRequest(requestInfo);
 		
 		if(isNetworkAvailable()){
-			String feedBackDatas = PushFileManager.readerPushCount(PushSetting.getInstance().getContext());
+			String feedBackDatas = PushFileManager.readPushCount(PushSetting.getInstance().getContext());
 			if(feedBackDatas != null){
 				RequestInfo reqInfo = createRequestInfo(393216,
 						65280, 

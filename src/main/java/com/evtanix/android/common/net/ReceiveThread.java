@@ -36,7 +36,7 @@ final class ReceiveThread extends BaseThread{
                     curbuffer = socket.inputStream.read();
                     Socket.m_szPackHead[i] = (byte) curbuffer;
                 }
-                if (curbuffer == Socket.PACKET_HEAD_OLD) {
+                if (curbuffer == Socket.PACKET_HEAD_END) {
                     try {
                     	String lengthStr = new String(Socket.m_szPackHead, Socket.PACKET_FLAG_NUM,Socket.PACKET_LENGTH_NUM);
                         length = Integer.parseInt(lengthStr, 16);

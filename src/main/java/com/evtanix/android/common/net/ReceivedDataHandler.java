@@ -5,5 +5,5 @@ package com.evtanix.android.common.net;
  */
 public interface ReceivedDataHandler {
 
-	void handleReceveData(StuffBaseStruct struct);
+	void handleReceivedData(StuffBaseStruct struct);
 }

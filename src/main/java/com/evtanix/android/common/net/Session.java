@@ -7,7 +7,7 @@ public abstract class Session {
   /**
    * 连接状态:已连接
    */
-  public static final int HTTP_STATUS_CONNECTED   = 5;
+  public static final int SESSION_STATUS_CONNECTED   = 5;
 
   /**
    * 连接状态:正在断开
@@ -80,7 +80,7 @@ public abstract class Session {
   /**
    * 包头结束标志
    */
-  public static final char PACKET_HEAD_OLD = 0;
+  public static final char PACKET_HEAD_END = 0;
   /**
    * 包头标志的长度
    */
@@ -172,7 +172,7 @@ public abstract class Session {
    * @param data
    *            待发送的数据信息
    */
-  public abstract void send(byte[] data, boolean sqTrim, int sqBN, int sqCP);
+  public abstract void send(byte[] data, boolean holdConnection, int type, int packageId);
 
   /**
    * 返回当前 <code>SESSION_STATUS</code>的值

@@ -99,7 +99,7 @@ public class Socket extends Session{
         
         System.arraycopy(length_1.getBytes(), 0, hexinHead, offset, length_1.length());
 
-        hexinHead[hexinHead.length - 1] = PACKET_HEAD_OLD;
+        hexinHead[hexinHead.length - 1] = PACKET_HEAD_END;
 
         return hexinHead;
     }
@@ -129,7 +129,7 @@ public class Socket extends Session{
 	}
 
 	@Override
-	public void send(byte[] data, boolean sqTrim, int sqBN, int sqCP) {
+	public void send(byte[] data, boolean holdConnection, int type, int packageId) {
 		//加入发送队列
         if (data != null) {
             //计算发送流量大小

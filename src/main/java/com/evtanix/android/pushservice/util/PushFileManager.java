@@ -66,7 +66,7 @@ public class PushFileManager {
 	 *            文件名
 	 * @return 返回读取内容，读取失败返回null
 	 */
-	private static String readSringFromFile(String filePath, String fileName) {
+	private static String readStringFromFile(String filePath, String fileName) {
 
 		String result = null;
 		try {
@@ -149,13 +149,13 @@ public class PushFileManager {
 
 		String content = null;
 		if (checkCacheFileAvailable(cacheFile)) {
-			content = readSringFromFile(cacheFilePath, FILE_NAME);
+			content = readStringFromFile(cacheFilePath, FILE_NAME);
 		}
 		if (content == null) {
 			// 从sd中读取
 			File sdcardFile = new File(PUSH_UUID_SD_PATH);
 			if (checkSDFileAvailable(sdcardFile)) {
-				content = readSringFromFile(PUSH_UUID_SD_PATH, FILE_NAME);
+				content = readStringFromFile(PUSH_UUID_SD_PATH, FILE_NAME);
 			}
 		}
 		return content;
@@ -165,7 +165,7 @@ public class PushFileManager {
 		HexinThreadPool.getThreadPool().execute(new PushUuidWriter(content, context));
 	}
 
-	public static String readerPushCount(Context ctx) {
+	public static String readPushCount(Context ctx) {
 		// 读取与删除在写入所用的锁内完成，读取后追加的统计不会被删掉
 		synchronized (lock) {
 			String lastPushInfo = null;
@@ -210,7 +210,7 @@ public class PushFileManager {
 		}
 	}
 
-	public static void wirtePushCount(Context ctx, String countString) {
+	public static void writePushCount(Context ctx, String countString) {
 		if (null != countString) {
 		    HexinThreadPool.getThreadPool().execute(new PushCountWriter(countString, ctx));
 		}

@@ -60,7 +60,7 @@ public class PushUtils {
 	 * 
 	 * @return boolean
 	 */
-	public static boolean isInVisibleClient(Client cData) {
+	public static boolean isInvalidClient(Client cData) {
 		return isNullObject(cData)
 				|| isNullString(cData.getCert())
 				|| isNullString(cData.getAppId())
