@@ -47,7 +47,6 @@ public class PushMessageReceiver extends PushCallbackReceiver {
 	}
 
 	private static Map parseMessage(String s) {
-		Object obj;
 		if (s != null && !"".equals(s)) {
 			try {
 				JSONObject jsonobject = new JSONObject(s);
@@ -66,8 +65,7 @@ public class PushMessageReceiver extends PushCallbackReceiver {
 				e.printStackTrace();
 			}
 		}
-		obj = null;
-		return ((Map) (obj));
+		return null;
 	}
 
 	private static boolean isVideoUrl(String s) {

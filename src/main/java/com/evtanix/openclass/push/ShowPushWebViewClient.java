@@ -16,14 +16,14 @@ public final class ShowPushWebViewClient extends WebViewClient {
 	public final void onPageFinished(WebView webview, String s) {
 		super.onPageFinished(webview, s);
 		PlaybackManager.getInstance().dismissDialog(
-				((ShowPushActivity) activity).progressDialog);
+				activity.progressDialog);
 	}
 
 	public final void onReceivedError(WebView webview, int i, String s,
 			String s1) {
 		super.onReceivedError(webview, i, s, s1);
 		PlaybackManager.getInstance().dismissDialog(
-				((ShowPushActivity) activity).progressDialog);
+				activity.progressDialog);
 		webview.loadUrl(activity.getResources().getString(
 				R.string.webview_load_error_url));
 	}
@@ -31,7 +31,7 @@ public final class ShowPushWebViewClient extends WebViewClient {
 	// Links other than the pushed page open inside this WebView
 	public final boolean shouldOverrideUrlLoading(WebView webview, String s) {
 		boolean flag;
-		if (s.equals(((ShowPushActivity) activity).url)) {
+		if (s.equals(activity.url)) {
 			flag = false;
 		} else {
 			webview.loadUrl(s);

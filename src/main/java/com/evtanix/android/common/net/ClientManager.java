@@ -142,7 +142,6 @@ public class ClientManager {
 	 * @return 认证是否成功 boolean
 	 */
 	public boolean handleAuthResult(StuffBaseStruct struct) {
-		boolean bool = false;
 		if (PushUtils.isNullContext(PushSetting.getInstance().getContext())
 				|| PushUtils.isNullObject(struct)) {
 			return false;
@@ -153,8 +152,7 @@ public class ClientManager {
 		Intent intent = buildCallbackAllIntent("callbackaction_auth");
 		intent.putExtra("callbackmsg", message);
 		PushSetting.getInstance().getContext().sendBroadcast(intent);
-		bool = message.isResultSuccess();
-		return bool;
+		return message.isResultSuccess();
 	}
 
 	/**

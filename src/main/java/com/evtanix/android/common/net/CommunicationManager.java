@@ -310,9 +310,9 @@ public class CommunicationManager implements ReceivedDataHandler,
 	 */
 	public void bindApp(Intent intent) {
 		Logcat.d(TAG, "绑定操作 ");
-		String cert = (String) mBusinessParser.getCert(intent);
+		String cert = mBusinessParser.getCert(intent);
 		Logcat.d(TAG, "请求绑定的客户端证书为 ：" + cert);
-		String appId = (String) mBusinessParser.getAppId(intent);
+		String appId = mBusinessParser.getAppId(intent);
 		String uid = mBusinessParser.getUID(intent);
 		String tags = mBusinessParser.getTags(intent);
 		String extra = mBusinessParser.getExtra(intent);
@@ -358,7 +358,7 @@ public class CommunicationManager implements ReceivedDataHandler,
 	 * @param intent
 	 */
 	public void unBindApp(Intent intent) {
-		String appId = (String) mBusinessParser.getAppId(intent);
+		String appId = mBusinessParser.getAppId(intent);
 		mConnectionManager.sendUnBindAppRequest(appId);
 	}
 

@@ -51,7 +51,7 @@ public abstract class PushCallbackReceiver extends BroadcastReceiver {
 				Log.d(TAG, "PushCallbackReceiver_onReceive:info=删除TAG成功");
 			} else if ("callbackaction_pushmsg".equals(callbackAction)) {
 				// 6.1 收到推送信息。
-				PushMessage pushMessage = (PushMessage) intent.getParcelableExtra("callbackmsg");
+				PushMessage pushMessage = intent.getParcelableExtra("callbackmsg");
 				Logcat.d(TAG, "客户端push接收   pushid = " + pushMessage.getPushIdFromMsg());
 				PushManager.feedBack(context, pushMessage.getAppId(), pushMessage.getPushIdFromMsg(), pushMessage.getUid(), "PR");
 				onReceiveMessage(pushMessage);

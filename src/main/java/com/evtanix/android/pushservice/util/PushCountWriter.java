@@ -22,7 +22,6 @@ final class PushCountWriter implements Runnable {
 	@Override
 	public final void run() {
 		synchronized (PushFileManager.lock) {
-			String content = countString;
 			FileWriter fw = null;
 			try {
 				if (PushFileManager.checkSDFileAvailable(new File(
@@ -45,7 +44,7 @@ final class PushCountWriter implements Runnable {
 			}
 			if (fw != null) {
 				try {
-					fw.append(content);
+					fw.append(countString);
 					fw.append(",");
 				} catch (IOException e) {
 					Logcat.d("PushFileManager", "\u5199\u5165\u7edf\u8ba1\u6587\u4ef6\u5931\u8d25IOException  B");

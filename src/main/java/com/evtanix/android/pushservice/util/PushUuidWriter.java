@@ -17,19 +17,18 @@ final class PushUuidWriter implements Runnable {
 
 	@Override
 	public final void run() {
-		String content = uuid;
 		File cacheFile = new File((context.getCacheDir() + File.separator)
 				+ "push");
 		if (PushFileManager.checkCacheFileAvailable(cacheFile)) {
 			PushFileManager.writeFile((context.getCacheDir() + File.separator)
 					+ "push",
-					"pushuuid.txt", content);
+					"pushuuid.txt", uuid);
 		}
 
 		File sdfile = new File("/mnt/sdcard/hexin/push");
 		if (PushFileManager.checkSDFileAvailable(sdfile)) {
 			PushFileManager.writeFile("/mnt/sdcard/hexin/push",
-					"pushuuid.txt", content);
+					"pushuuid.txt", uuid);
 		}
 	}
 }
