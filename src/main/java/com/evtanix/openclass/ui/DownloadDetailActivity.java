@@ -1,6 +1,8 @@
 package com.evtanix.openclass.ui;
 
 import android.app.AlertDialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
@@ -53,7 +55,7 @@ public class DownloadDetailActivity extends BaseActivity implements View.OnClick
 	 */
 	boolean editMode = false;
 	private boolean selectAll = false;
-	private DownloadDetailActivity$ProgressMsgReceiver receiver = null;
+	private ProgressMsgReceiver receiver = null;
 	private IntentFilter receiverFilter = null;
 	
 	private ListView listView = null;
@@ -416,7 +418,7 @@ public class DownloadDetailActivity extends BaseActivity implements View.OnClick
 		// Receiver and filter are built once and reused; registration pairs with onPause, so
 		// broadcasts arrive only while this screen is visible.
 		if (receiver == null){
-			receiver = new DownloadDetailActivity$ProgressMsgReceiver(this);
+			receiver = new ProgressMsgReceiver(this);
 		}
 		if (receiverFilter == null){
 			receiverFilter = new IntentFilter();
@@ -427,5 +429,36 @@ public class DownloadDetailActivity extends BaseActivity implements View.OnClick
 		loadListData(downloadType);
 	}
 
+	/**
+	 * Only type 2 is handled, reloading the detail list. A missing type extra reads as -1 and is
+	 * ignored.
+	 */
+	public static class ProgressMsgReceiver extends BroadcastReceiver {
 
+		final DownloadDetailActivity detailActivity;
+		DownloadInfo task = null;
+		long lastProgress = 0;
+	
+		public ProgressMsgReceiver(DownloadDetailActivity detailActivity) {
+			this.detailActivity = detailActivity;
+		}
+
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			if (intent == null) {
+				return;
+			}
+			int type = intent.getIntExtra("type", -1);
+			switch (type) {
+		
+			case 2:
+				detailActivity.loadListData(detailActivity.downloadType);
+				break;
+			default:
+			}
+
+
+		}
+
+	}
 }

@@ -1,6 +1,8 @@
 package com.evtanix.openclass.ui;
 
 import android.app.AlertDialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
@@ -52,7 +54,7 @@ public class DownloadListActivity extends BaseActivity implements
 	private ErrorMsgContainer errorContainer = null;
 	private Button retryButton = null;
 
-	private DownloadListActivity$ProgressMsgReceiver progressReceiver = null;
+	private ProgressMsgReceiver progressReceiver = null;
 	private IntentFilter receiverFilter = null;
 
 	private TextView totalSizeText = null;
@@ -796,7 +798,7 @@ public class DownloadListActivity extends BaseActivity implements
 		// The receiver and filter are created once and reused across resume cycles. Only
 		// broadcasts with this action reach the receiver.
 		if (null == progressReceiver)
-			progressReceiver = new DownloadListActivity$ProgressMsgReceiver(this);
+			progressReceiver = new ProgressMsgReceiver(this);
 		if (null == receiverFilter) {
 			receiverFilter = new IntentFilter();
 			receiverFilter
@@ -820,5 +822,61 @@ public class DownloadListActivity extends BaseActivity implements
 		// Recounts from all four boxes instead of adjusting the count by one.
 		selectedCount = countSelected();
 		updatePopupCount(selectedCount);
+	}
+
+	/**
+	 * Redraws the list page when a progress broadcast arrives. It is registered only between onResume
+	 * and onPause.
+	 */
+	public static class ProgressMsgReceiver extends BroadcastReceiver {
+
+		DownloadInfo currentTask = null;
+		long lastBytes = 0;
+
+		final DownloadListActivity activity;
+
+		public ProgressMsgReceiver(DownloadListActivity activity) {
+			super();
+			this.activity = activity;
+		}
+
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			if (null != intent) {
+				// Types 0, 1, 3 and 4 refresh only the downloading row. Type 2 also redraws the
+				// sections and totals and recounts the selection. A missing type (-1) and any other
+				// value are ignored.
+				int type = intent.getIntExtra("type", -1);
+				switch (type) {
+				case 0:
+				case 1:
+				case 3:
+				case 4:
+
+					// update downloading task in index page
+					DownloadInfo task = DownloadManager.getInstance()
+							.findDownloadingTask();
+					DownloadListActivity.refreshDownloadingView(activity, task);
+
+					break;
+				case 2:
+
+					// update downloading task in index page
+					task = DownloadManager.getInstance().findDownloadingTask();
+					DownloadListActivity.refreshDownloadingView(activity, task);
+
+					// update section in index page
+					activity.updateEmptyState();
+
+					activity.selectedCount = activity.countSelected();
+					DownloadListActivity.refreshPopupCount(activity,
+							activity.selectedCount);
+
+					break;
+
+				}
+			}
+		}
+
 	}
 }
