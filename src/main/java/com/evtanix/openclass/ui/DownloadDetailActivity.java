@@ -209,7 +209,7 @@ public class DownloadDetailActivity extends BaseActivity implements View.OnClick
 				PlaybackManager.getInstance().getListCache().removeTask(downloadType, record.getKey());
 			}
 			// Each record carries the cover URL and local path of one deleted course.
-			new DownloadDetailRemoveThread(this, records).start();
+			new DownloadDetailDeleteThread(this, records).start();
 			PlaybackManager.getInstance().addToPlaylist(records);
 			// This runs from edit mode, so the toggle ends it: the popup closes and the button
 			// returns to the edit label.

@@ -206,7 +206,7 @@ public class DownloadItemActivity extends BaseActivity implements View.OnClickLi
 			PlaybackManager.getInstance().playCurrentItem(this);
 			adapter.setSelectable(false);
 			loadList();
-			new DownloadItemStartThread(this, records).start();
+			new DownloadItemDeleteThread(this, records).start();
 			PlaybackManager.getInstance().addToPlaylist(records);
 			// This runs from edit mode, so the toggle normally ends it; the branch that re-enters
 			// edit mode shows the popup and returns early.

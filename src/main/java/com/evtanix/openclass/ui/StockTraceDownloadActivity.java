@@ -35,7 +35,7 @@ public class StockTraceDownloadActivity extends BaseActivity implements View.OnC
 	private RelativeLayout titleBar = null;
 	private ImageView backButton = null;
 	private Button actionButton = null;
-	private StockTraceHandler2 loader = null;
+	private StockTraceDownloadHandler loader = null;
 	private ErrorMsgContainer errorContainer = null;
 	private boolean refreshing = false;
 	private boolean firstLaunch = true;
@@ -171,7 +171,7 @@ public class StockTraceDownloadActivity extends BaseActivity implements View.OnC
 		PlaybackManager.getInstance().updateNetworkState(this);
 
 		// 创建消息处理句柄
-		loader = new StockTraceHandler2(this);
+		loader = new StockTraceDownloadHandler(this);
 
 		titleBar = (RelativeLayout) this.findViewById(R.id.navi_bar);
 		backButton = (ImageView) titleBar.findViewById(R.id.navi_back);
@@ -224,7 +224,7 @@ public class StockTraceDownloadActivity extends BaseActivity implements View.OnC
 			// The cache is cleared before the new fetch so old and new groups are not mixed.
 			StockTraceDownloadActivity.clearLocalData();
 			loadData();
-		} else if (loader != null && StockTraceHandler2.hasCoreData()) {
+		} else if (loader != null && StockTraceDownloadHandler.hasCoreData()) {
 			showData(PlaybackManager.getInstance().getDownloadedItems());
 		}
 	}

@@ -17,7 +17,7 @@ import com.evtanix.openclass.ui.parse.GroupedVideoSaxHandler;
  * 股市点金手下载页，LIST请求结果处理
  * 
  */
-final class StockTraceHandler2 extends Handler {
+final class StockTraceDownloadHandler extends Handler {
 	
 	/**
 	 * 界面对象
@@ -27,7 +27,7 @@ final class StockTraceHandler2 extends Handler {
 	/**
 	 * 构造函数
 	 */
-	public StockTraceHandler2(StockTraceDownloadActivity activity) {
+	public StockTraceDownloadHandler(StockTraceDownloadActivity activity) {
 		// The activity reference is cleared in detach(), and every message after that is ignored.
 		super();
 		this.activity = activity;

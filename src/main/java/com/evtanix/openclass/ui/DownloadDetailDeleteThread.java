@@ -9,7 +9,7 @@ import com.evtanix.openclass.core.model.StringPair;
  * 下载详情页，批量删除历史
  * 
  */
-final class DownloadDetailRemoveThread extends Thread {
+final class DownloadDetailDeleteThread extends Thread {
 	
 	/**
 	 * 默认界面类
@@ -21,7 +21,7 @@ final class DownloadDetailRemoveThread extends Thread {
 	 */
 	private final ArrayList items;
 	
-	DownloadDetailRemoveThread(DownloadDetailActivity activity, ArrayList items) {
+	DownloadDetailDeleteThread(DownloadDetailActivity activity, ArrayList items) {
 		super();
 		this.activity = activity;
 		this.items = items;

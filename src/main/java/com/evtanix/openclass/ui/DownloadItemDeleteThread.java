@@ -9,7 +9,7 @@ import com.evtanix.openclass.core.model.StringPair;
  * 详情页，批量处理记录
  * 
  */
-final class DownloadItemStartThread extends Thread {
+final class DownloadItemDeleteThread extends Thread {
 	
 	/**
 	 * 默认界面类
@@ -21,7 +21,7 @@ final class DownloadItemStartThread extends Thread {
 	 */
 	private final ArrayList items;
 	
-	DownloadItemStartThread(DownloadItemActivity activity, ArrayList items) {
+	DownloadItemDeleteThread(DownloadItemActivity activity, ArrayList items) {
 		super();
 		this.activity = activity;
 		this.items = items;
