@@ -1,32 +1,18 @@
 package com.evtanix.openclass.ui;
 
-import android.os.Message;
-
-import com.evtanix.openclass.core.ErrorListener;
+import com.evtanix.openclass.core.ProgressListener;
 
 /**
- * 将结果延迟发送给logo页的handler
+ * logo页的监听器
  * 
  */
-final class LogoCallback implements ErrorListener {
+final class LogoListener implements ProgressListener {
+	/**
+	 * Keeps the logo activity. No ProgressListener method is implemented in this class.
+	 */
 	final LogoActivity activity;
 
-	LogoCallback(LogoActivity activity) {
+	LogoListener(LogoActivity activity) {
 		this.activity = activity;
-	}
-
-	/**
-	 * Forwards the error text to logoTask 1500 ms later, with what left at 0. The error is dropped
-	 * when there is no logoTask.
-	 */
-	@Override
-	public final void onError(String error) {
-		if (activity.logoTask == null) {
-			return;
-		}
-		Message msg = Message.obtain();
-		msg.obj = error;
-		activity.logoTask.sendMessageDelayed(msg,
-				1500L);
 	}
 }

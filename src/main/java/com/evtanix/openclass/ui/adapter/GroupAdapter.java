@@ -78,7 +78,7 @@ public final class GroupAdapter extends BaseExpandableListAdapter {
 	}
 
 	/**
-	 * Read items get color_item_text1, others the colour with the raw resource id below.
+	 * Read items get color_item_text1, others trace_title_unread.
 	 */
 	private void setNameColor(boolean isRead, ChildHolder holder) {
 		int color = 0;
@@ -87,7 +87,7 @@ public final class GroupAdapter extends BaseExpandableListAdapter {
 			color = resource.getColor(R.color.color_item_text1);
 			holder.nameView.setTextColor(color);
 		} else {
-			color = resource.getColor(2131230736);
+			color = resource.getColor(R.color.trace_title_unread);
 			holder.nameView.setTextColor(color);
 		}
 	}
@@ -321,7 +321,7 @@ public final class GroupAdapter extends BaseExpandableListAdapter {
 				color = resources.getColor(R.color.color_item_text1);
 				holder.nameView.setTextColor(color);
 			} else {
-				color = resources.getColor(2131230736);
+				color = resources.getColor(R.color.trace_title_unread);
 				holder.nameView.setTextColor(color);
 			}
 			String time = item.getSuffix();
