@@ -45,8 +45,8 @@ public class LogoActivity extends BaseActivity {
 		pConfig.setMessageReceiverName(PushMessageReceiver.class.getName());
 		PushManager.startWork(this, pConfig);
 		// The callback and listener are set here, before onResume starts the updater.
-		userSession.setCallback(new LogoListener(this));
-		userSession.setListener(new LogoCallback(this));
+		userSession.setCallback(new LogoCallback(this));
+		userSession.setListener(new LogoListener(this));
 	}
 
 	@Override

@@ -6,13 +6,13 @@ import com.evtanix.openclass.core.ProgressListener;
  * logo页的监听器
  * 
  */
-final class LogoListener implements ProgressListener {
+final class LogoCallback implements ProgressListener {
 	/**
 	 * Keeps the logo activity. No ProgressListener method is implemented in this class.
 	 */
 	final LogoActivity activity;
 
-	LogoListener(LogoActivity activity) {
+	LogoCallback(LogoActivity activity) {
 		this.activity = activity;
 	}
 }

@@ -8,10 +8,10 @@ import com.evtanix.openclass.core.ErrorListener;
  * 将结果延迟发送给logo页的handler
  * 
  */
-final class LogoCallback implements ErrorListener {
+final class LogoListener implements ErrorListener {
 	final LogoActivity activity;
 
-	LogoCallback(LogoActivity activity) {
+	LogoListener(LogoActivity activity) {
 		this.activity = activity;
 	}
 
