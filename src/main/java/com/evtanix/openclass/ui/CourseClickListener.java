@@ -5,7 +5,7 @@ import android.widget.AdapterView;
 
 import com.evtanix.openclass.core.PlaybackManager;
 import com.evtanix.openclass.core.model.DownloadItem;
-import com.evtanix.openclass.ui.adapter.EpisodeAdapter2;
+import com.evtanix.openclass.ui.adapter.LessonAdapter;
 
 /**
  * listview项目点击
@@ -13,7 +13,7 @@ import com.evtanix.openclass.ui.adapter.EpisodeAdapter2;
  */
 final class CourseClickListener implements AdapterView.OnItemClickListener {
 	/**
-	 * Hands the clicked lesson to PlaybackManager. The list's adapter must be an EpisodeAdapter2,
+	 * Hands the clicked lesson to PlaybackManager. The list's adapter must be a LessonAdapter,
 	 * or the cast throws.
 	 */
 	final LearnAdvancedSecondaryActivity activity;
@@ -25,7 +25,7 @@ final class CourseClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public final void onItemClick(AdapterView<?> parent, View view,
 			int position, long id) {
-		EpisodeAdapter2 adapter = (EpisodeAdapter2) parent.getAdapter();
+		LessonAdapter adapter = (LessonAdapter) parent.getAdapter();
 		DownloadItem item = adapter.getLesson(position);
 
 		PlaybackManager mgr = PlaybackManager.getInstance();

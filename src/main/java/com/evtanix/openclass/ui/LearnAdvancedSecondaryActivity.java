@@ -17,7 +17,7 @@ import com.evtanix.openclass.core.PlaybackManager;
 import com.evtanix.openclass.core.ReadStateCache;
 import com.evtanix.openclass.core.ReadStateManager;
 import com.evtanix.openclass.core.model.ItemGroup;
-import com.evtanix.openclass.ui.adapter.EpisodeAdapter2;
+import com.evtanix.openclass.ui.adapter.LessonAdapter;
 import com.evtanix.openclass.ui.adapter.SectionAdapter;
 import com.evtanix.openclass.ui.component.ErrorMsgContainer;
 import com.evtanix.openclass.ui.parse.ArticleVideoParser;
@@ -53,7 +53,7 @@ public class LearnAdvancedSecondaryActivity extends BaseActivity implements OnCl
 
 	SectionAdapter entryListAdapter = null;
 
-	EpisodeAdapter2 developListAdapter = null;
+	LessonAdapter developListAdapter = null;
 
 	private RelativeLayout titleBar = null;
 
@@ -261,7 +261,7 @@ public class LearnAdvancedSecondaryActivity extends BaseActivity implements OnCl
 		this.entryListAdapter = new SectionAdapter(this);
 		this.developList = (ListView) findViewById(R.id.listView);
 		this.developList.setOnItemClickListener(new CourseClickListener(this));
-		this.developListAdapter = new EpisodeAdapter2(this);
+		this.developListAdapter = new LessonAdapter(this);
 		Intent intent = getIntent();
 		// This stays -1 when there is no intent or no "position" extra. Then nothing is loaded and
 		// no title is set.

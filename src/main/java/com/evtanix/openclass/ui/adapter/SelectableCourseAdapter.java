@@ -98,11 +98,11 @@ public final class SelectableCourseAdapter extends BaseAdapter {
 	@Override
 	public final View getView(int position, View convertView, ViewGroup parent) {
 		View view = null;
-		CourseHolder2 holder = null;
+		SelectableCourseHolder holder = null;
 		
 		if (convertView == null) {
 			view = activity.getLayoutInflater().inflate(R.layout.course_downloading_item, null);
-			holder = new CourseHolder2();
+			holder = new SelectableCourseHolder();
 			holder.checkBox = (CheckBox)view.findViewById(R.id.course_checkbox);
 			holder.titleText = (TextView)view.findViewById(R.id.course_title_textview);
 			holder.levelText = (TextView)view.findViewById(R.id.course_level_textview);
@@ -114,7 +114,7 @@ public final class SelectableCourseAdapter extends BaseAdapter {
 		}
 		
 		// Read from the tag in both branches, so a recycled row reuses its holder.
-		holder = (CourseHolder2)view.getTag();
+		holder = (SelectableCourseHolder)view.getTag();
 		DownloadInfo course = (DownloadInfo) courses.get(position);
 		
 		if (course != null) {

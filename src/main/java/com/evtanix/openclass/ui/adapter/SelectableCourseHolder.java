@@ -6,7 +6,7 @@ import android.widget.TextView;
 /**
  * Cached child views of one course row, stored in the row's tag.
  */
-final class CourseHolder2 {
+final class SelectableCourseHolder {
 	CheckBox checkBox;
 	TextView titleText;
 	TextView levelText;

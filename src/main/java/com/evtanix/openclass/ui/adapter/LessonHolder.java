@@ -7,7 +7,7 @@ import android.widget.TextView;
 /**
  * Caches a row's child views so they are looked up only when the row is inflated.
  */
-final class EpisodeHolder2 {
+final class LessonHolder {
 
 	RelativeLayout extraContainer;
 	ImageView icon;

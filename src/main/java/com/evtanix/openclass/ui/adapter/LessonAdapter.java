@@ -18,12 +18,12 @@ import java.util.ArrayList;
  * List adapter for episodes. Each row shows a 1-based episode number, the title, finished or
  * unfinished styling and a playing marker.
  */
-public final class EpisodeAdapter2 extends BaseAdapter {
+public final class LessonAdapter extends BaseAdapter {
 
 	private Activity activity = null;
 	private ArrayList lessons = null;
 
-	public EpisodeAdapter2(Activity activity) {
+	public LessonAdapter(Activity activity) {
 		this.activity = activity;
 	}
 
@@ -59,7 +59,7 @@ public final class EpisodeAdapter2 extends BaseAdapter {
 
 	@Override
 	public final View getView(int position, View convertView, ViewGroup parent) {
-		EpisodeHolder2 holder = null;
+		LessonHolder holder = null;
 		View view = null;
 		
 		// Rows are recycled. A new row is inflated and its child views are looked up once, then
@@ -67,7 +67,7 @@ public final class EpisodeAdapter2 extends BaseAdapter {
 		if (convertView == null) {
 			view = activity.getLayoutInflater().inflate(R.layout.episode_item, null);
 			
-			holder = new EpisodeHolder2();
+			holder = new LessonHolder();
 			holder.icon = (ImageView)view.findViewById(R.id.episode_icon);
 			holder.statusIcon = (ImageView)view.findViewById(R.id.episode_item_status);
 			holder.playingIcon = (ImageView)view.findViewById(R.id.episode_playing);
@@ -80,7 +80,7 @@ public final class EpisodeAdapter2 extends BaseAdapter {
 			view = convertView;
 		}
 		
-		holder = (EpisodeHolder2)view.getTag();
+		holder = (LessonHolder)view.getTag();
 		DownloadItem lesson = (DownloadItem) lessons.get(position);
 		// Position 0 shows as episode 1.
 		holder.indexText.setText("第" + (position + 1) + "集");
