@@ -12,16 +12,9 @@ final class VideoGestureListener extends GestureDetector.SimpleOnGestureListener
 	
 	final VideoPlayerActivityWithNoSD activity;
 	
-	private VideoGestureListener(VideoPlayerActivityWithNoSD activity) {
+	VideoGestureListener(VideoPlayerActivityWithNoSD activity) {
 		super();
 		this.activity = activity;
-	}
-
-	/**
-	 * The byte argument is ignored. It only lets package code reach the private constructor.
-	 */
-	VideoGestureListener(VideoPlayerActivityWithNoSD activity, byte unused) {
-		this(activity);
 	}
 	
 	@Override

@@ -310,7 +310,7 @@ public class VideoPlayerActivityWithNoSD extends Activity implements ProgressLis
 		videoView.setOnPreparedListener(this);
 
 		// 创建手势监听
-		gestureDetector = new GestureDetector(this, new VideoGestureListener(this, (byte) 0));
+		gestureDetector = new GestureDetector(this, new VideoGestureListener(this));
 
 		/* 在线播放时注册状态监听 */
 		if (this.sourceType == VIDEO_ONLINE) {
