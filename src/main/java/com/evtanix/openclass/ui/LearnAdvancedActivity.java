@@ -128,7 +128,7 @@ AdapterView.OnItemClickListener {
 	}
 
 	/** All data is on hand: the chapter groups are built and shown. */
-	final void hideMenu() {
+	final void showChapters() {
 		refreshList(true);
 	}
 

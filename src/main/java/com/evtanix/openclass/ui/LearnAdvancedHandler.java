@@ -44,7 +44,7 @@ final class LearnAdvancedHandler extends Handler{
 				case 8: { // 数据完整，刷新界面
 					// Sent below only when both requests are done and all three item lists exist.
 					activity.setErrorState(4, 0);
-					activity.hideMenu();
+					activity.showChapters();
 					break;
 				}
 				case 7: { // 列表请求结果
