@@ -30,7 +30,7 @@ import java.util.ArrayList;
 public class LearnAdvancedDownloadActivity extends BaseActivity implements View.OnClickListener,
 AdapterView.OnItemClickListener {
 
-	private DownloadHandler loader = null;
+	private LearnAdvancedDownloadHandler loader = null;
 	ListView listView = null;
 	EpisodeAdapter adapter = null;
     private RelativeLayout rootLayout = null;
@@ -126,7 +126,7 @@ AdapterView.OnItemClickListener {
 		setContentView(R.layout.v_second_level_interface2);
 		PlaybackManager.getInstance().updateNetworkState(this);
 
-		loader = new DownloadHandler( this);
+		loader = new LearnAdvancedDownloadHandler( this);
         
         rootLayout = ((RelativeLayout) findViewById(R.id.advancedRootLayout));
 

@@ -17,14 +17,14 @@ import java.util.ArrayList;
  * 视频下载handler
  * 
  */
-final class DownloadHandler extends Handler {
+final class LearnAdvancedDownloadHandler extends Handler {
 	/**
 	 * Held strongly, so the activity stays reachable while messages for this handler are queued. A
 	 * null activity makes every message a no-op.
 	 */
 	LearnAdvancedDownloadActivity activity;
 
-	public DownloadHandler(LearnAdvancedDownloadActivity activity) {
+	public LearnAdvancedDownloadHandler(LearnAdvancedDownloadActivity activity) {
 		this.activity = activity;
 	}
 

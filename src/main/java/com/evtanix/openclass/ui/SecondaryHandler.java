@@ -20,8 +20,8 @@ import java.util.HashMap;
  */
 final class SecondaryHandler extends Handler {
 	/**
-	 * Uses the same message codes as DownloadHandler: 7 carries a FetchResult, and 9 and 10 close
-	 * the progress dialog.
+	 * Uses the same message codes as LearnAdvancedDownloadHandler: 7 carries a FetchResult, and 9
+	 * and 10 close the progress dialog.
 	 */
 	LearnAdvancedSecondaryActivity activity;
 
