@@ -31,7 +31,7 @@ import java.util.ArrayList;
  */
 public class LearnAdvancedSecondaryActivity extends BaseActivity implements OnClickListener {
 
-	private SecondaryHandler pageAdapter = null;
+	private SecondaryHandler loader = null;
 
 	private LinearLayout tabContainer = null; // tab容器
 
@@ -213,7 +213,7 @@ public class LearnAdvancedSecondaryActivity extends BaseActivity implements OnCl
 				String url = String.format(getString(R.string.entry_list_url),
 						this.entryId);
 				PlaybackManager.getInstance().fetchAsync(
-						7, url, this.pageAdapter,
+						7, url, this.loader,
 						new ArticleVideoParser(this.entryTitle));
 			}
 			break;
@@ -231,7 +231,7 @@ public class LearnAdvancedSecondaryActivity extends BaseActivity implements OnCl
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.advanced_secondary);
 		PlaybackManager.getInstance().updateNetworkState(this);
-		this.pageAdapter = new SecondaryHandler(this);
+		this.loader = new SecondaryHandler(this);
 		titleBar = (RelativeLayout) findViewById(R.id.title_bar);
 		backIcon = (ImageView) titleBar.findViewById(R.id.imgview_back);
 		backIcon.setOnClickListener(this);
@@ -300,7 +300,7 @@ public class LearnAdvancedSecondaryActivity extends BaseActivity implements OnCl
 				String url = String.format(getString(R.string.entry_list_url),
 						this.entryId);
 				PlaybackManager.getInstance().fetchAsync(
-						7, url, this.pageAdapter,
+						7, url, this.loader,
 						new ArticleVideoParser(this.entryTitle));
 			}
 		}
@@ -332,7 +332,7 @@ public class LearnAdvancedSecondaryActivity extends BaseActivity implements OnCl
 		this.entryListAdapter = null;
 		this.developListAdapter.setLessons(null);
 		this.developListAdapter = null;
-		this.pageAdapter = null;
+		this.loader = null;
 		backIcon = null;
 	}
 
