@@ -61,7 +61,7 @@ public class StockTraceActivity extends BaseActivity implements OnClickListener,
 
 	static boolean dataLoaded = false;
 
-	private boolean loading = false;
+	private boolean errorShown = false;
 
 	ProgressDialog progressDialog = null;
 
@@ -135,24 +135,24 @@ public class StockTraceActivity extends BaseActivity implements OnClickListener,
 	}
 
 	/**
-	 * This shows the list container and hides the error container. It clears the loading flag,
+	 * This shows the list container and hides the error container. It clears errorShown,
 	 * which tells onClick whether to drop the cache before a retry.
 	 */
 	public final void showContent() {
-		this.loading = false;
+		this.errorShown = false;
 		this.refreshIcon.setVisibility(View.VISIBLE);
 		setLoadingVisibility(View.VISIBLE);
-		showError(4, 0);
+		showError(View.INVISIBLE, 0);
 	}
 
 	/**
 	 * This hides the list and shows the error container with the given action state. The flag it
 	 * sets makes the next retry clear the cache first.
 	 */
-	public final void showLoading(int state) {
-		this.loading = true;
+	public final void showErrorState(int state) {
+		this.errorShown = true;
 		setLoadingVisibility(View.INVISIBLE);
-		showError(0, state);
+		showError(View.VISIBLE, state);
 		this.refreshIcon.setVisibility(View.GONE);
 	}
 
@@ -192,7 +192,7 @@ public class StockTraceActivity extends BaseActivity implements OnClickListener,
 		case R.id.reload:
 		case R.id.txtview_bt_refresh:
 			// The cached lists are dropped only when a retry comes from the error state.
-			if (this.loading) {
+			if (this.errorShown) {
 				StockTraceActivity.clearCache();
 			}
 			context = PlaybackManager.getInstance();

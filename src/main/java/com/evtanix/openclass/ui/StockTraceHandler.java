@@ -47,7 +47,7 @@ final class StockTraceHandler extends Handler {
 			PlaybackManager.getInstance().dismissDialog(activity.progressDialog);
 			break;
 		case 9:
-			this.activity.showLoading(R.drawable.shape_side_video_play_failure_http);
+			this.activity.showErrorState(R.drawable.shape_side_video_play_failure_http);
 
 			PlaybackManager.getInstance().dismissDialog(activity.progressDialog);
 			break;
@@ -63,7 +63,7 @@ final class StockTraceHandler extends Handler {
 			Object obj = msg.obj;
 			// A null result shows the network-failure image.
 			if (obj == null) {
-				this.activity.showLoading(R.drawable.shape_side_video_play_failure_http);
+				this.activity.showErrorState(R.drawable.shape_side_video_play_failure_http);
 			} else {
 				FetchResult result = (FetchResult) obj;
 				int status = result.status;
@@ -100,9 +100,9 @@ final class StockTraceHandler extends Handler {
 				// Statuses other than 0, 2 and 3 change nothing on screen but still schedule the
 				// timeout.
 				if (status == 2) {
-					this.activity.showLoading(R.drawable.animation_index_bg);
+					this.activity.showErrorState(R.drawable.animation_index_bg);
 				} else if (status == 3) {
-					this.activity.showLoading(R.drawable.shape_side_video_play_failure_http);
+					this.activity.showErrorState(R.drawable.shape_side_video_play_failure_http);
 				}
 
 				PlaybackManager.getInstance().scheduleTimeout(this, 1100L);
