@@ -114,7 +114,7 @@ public class DownloadDetailActivity extends BaseActivity implements View.OnClick
 			}
 		} else {
 			if (errorContainer != null && retryButton != null) {
-				errorContainer.setMessageState(0,
+				errorContainer.setMessageState(View.VISIBLE,
 						R.drawable.empty_list_bg);
 				
 			}

@@ -110,7 +110,7 @@ public class DownloadItemActivity extends BaseActivity implements View.OnClickLi
 		} else{
 			if (errorContainer != null && retryButton != null) {
 				
-				errorContainer.setMessageState(0,
+				errorContainer.setMessageState(View.VISIBLE,
 						R.drawable.empty_list_bg);
 				
 			}

@@ -45,15 +45,16 @@ AdapterView.OnItemClickListener {
 	private boolean resumed = true;
 
 	/**
-	 * Forwards the state to the error container. State code 0 hides the download button, and any
-	 * other code shows it. onDestroy nulls errorContainer, so a late call does nothing to it.
+	 * Forwards the state to the error container. State code View.VISIBLE hides the download
+	 * button, and any other code shows it. onDestroy nulls errorContainer, so a late call does
+	 * nothing to it.
 	 */
 	public final void setErrorState(int stateCode, int state) {
 		if (errorContainer != null) {
 			errorContainer.setMessageState(stateCode, state);
 		}
 		if (downloadButton != null) {
-			if (stateCode == 0) {
+			if (stateCode == View.VISIBLE) {
 				downloadButton.setVisibility(ImageView.INVISIBLE);
 			} else {
 				downloadButton.setVisibility(ImageView.VISIBLE);

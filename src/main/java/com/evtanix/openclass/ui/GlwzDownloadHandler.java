@@ -3,6 +3,7 @@ package com.evtanix.openclass.ui;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
+import android.view.View;
 
 import com.evtanix.openclass.R;
 import com.evtanix.openclass.core.FetchResult;
@@ -58,7 +59,7 @@ final class GlwzDownloadHandler extends Handler {
 			switch (msg.what) {
 				case 7: { // 列表请求结果
 					if (msg.obj == null) { // 异常
-						activity.setErrorState(0, R.drawable.error_abnormal); 
+						activity.setErrorState(View.VISIBLE, R.drawable.error_abnormal); 
 					} else {
 						FetchResult result = (FetchResult) msg.obj;
 						int status = result.status;
@@ -90,7 +91,7 @@ final class GlwzDownloadHandler extends Handler {
 										cache.setPageIndex(pages);
 										cache.setFirstList(xmlHandler.getItems());
 									}	
-									activity.setErrorState(4, 0);
+									activity.setErrorState(View.INVISIBLE, 0);
 									ReadStateManager stateManager;
 									stateManager = ReadStateManager.getInstance();
 									// Unlike GlwzHandler, only refreshReadState runs here; no mark
@@ -99,14 +100,14 @@ final class GlwzDownloadHandler extends Handler {
 									adapter.setItems(cache.getFirstList());
 									adapter.notifyDataSetChanged();
 								} else {
-									activity.setErrorState(0, R.drawable.error_nodata);
+									activity.setErrorState(View.VISIBLE, R.drawable.error_nodata);
 									Log.e("GlwzActivity", "handleMessage(): xmlHandler is null");							
 								}
 							}
 						} else if (status == 2) {
-							activity.setErrorState(0, R.drawable.error_nodata);
+							activity.setErrorState(View.VISIBLE, R.drawable.error_nodata);
 						} else if (status == 3) {
-							activity.setErrorState(0, R.drawable.error_abnormal);
+							activity.setErrorState(View.VISIBLE, R.drawable.error_abnormal);
 						} else if (status == 1) {
 							// 使用缓存数据刷新列表
 							final PlaybackManager manager;
@@ -126,7 +127,7 @@ final class GlwzDownloadHandler extends Handler {
 				case 9: { // 请求超时
 					// The error image is shown before the progress dialog is closed.
 					Log.e("hk", "WHAT_REQUEST_TIMEOUT");
-					activity.setErrorState(0, R.drawable.error_abnormal);
+					activity.setErrorState(View.VISIBLE, R.drawable.error_abnormal);
 					final PlaybackManager manager;
 					manager = PlaybackManager.getInstance();
 					manager.dismissDialog(activity.progressDialog);

@@ -3,6 +3,7 @@ package com.evtanix.openclass.ui;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
+import android.view.View;
 
 import com.evtanix.openclass.R;
 import com.evtanix.openclass.core.FetchResult;
@@ -63,7 +64,7 @@ final class GlwzHandler extends Handler {
 				}
 				case 7: { // 列表请求结果
 					if (msg.obj == null) { // 异常
-						activity.setErrorState(0, R.drawable.error_abnormal); 
+						activity.setErrorState(View.VISIBLE, R.drawable.error_abnormal); 
 					} else {
 						FetchResult result = (FetchResult) msg.obj;
 						int status = result.status;
@@ -98,7 +99,7 @@ final class GlwzHandler extends Handler {
 										cache.setPageIndex(pages);
 										cache.setFirstList(xmlHandler.getItems());
 									}	
-									activity.setErrorState(4, 0);
+									activity.setErrorState(View.INVISIBLE, 0);
 									ReadStateManager stateManager;
 									stateManager = ReadStateManager.getInstance();
 									// The three read-state passes run in this order, all on the
@@ -111,14 +112,14 @@ final class GlwzHandler extends Handler {
 									adapter.setItems(cache.getFirstList());
 									adapter.notifyDataSetChanged();
 								} else {
-									activity.setErrorState(0, R.drawable.error_nodata);
+									activity.setErrorState(View.VISIBLE, R.drawable.error_nodata);
 									Log.e("GlwzActivity", "handleMessage(): xmlHandler is null");							
 								}
 							}
 						} else if (status == 2) {
-							activity.setErrorState(0, R.drawable.error_nodata);
+							activity.setErrorState(View.VISIBLE, R.drawable.error_nodata);
 						} else if (status == 3) {
-							activity.setErrorState(0, R.drawable.error_abnormal);
+							activity.setErrorState(View.VISIBLE, R.drawable.error_abnormal);
 						}
 					}
 					final PlaybackManager manager;
@@ -130,7 +131,7 @@ final class GlwzHandler extends Handler {
 				}
 				case 9: { // 请求超时
 					Log.e("hk", " glwz WHAT_REQUEST_TIMEOUT");
-					activity.setErrorState(0, R.drawable.error_abnormal);
+					activity.setErrorState(View.VISIBLE, R.drawable.error_abnormal);
 					final PlaybackManager manager;
 					manager = PlaybackManager.getInstance();
 					manager.dismissDialog(activity.progressDialog);

@@ -2,6 +2,7 @@ package com.evtanix.openclass.ui;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import java.util.ArrayList;
 
@@ -43,13 +44,13 @@ final class LearnAdvancedHandler extends Handler{
 				}
 				case 8: { // 数据完整，刷新界面
 					// Sent below only when both requests are done and all three item lists exist.
-					activity.setErrorState(4, 0);
+					activity.setErrorState(View.INVISIBLE, 0);
 					activity.showChapters();
 					break;
 				}
 				case 7: { // 列表请求结果
 					if (msg.obj == null) { // 异常
-						activity.setErrorState(0, R.drawable.error_abnormal); 
+						activity.setErrorState(View.VISIBLE, R.drawable.error_abnormal); 
 					} else {
 						FetchResult result = (FetchResult) msg.obj;
 						int status = result.status;
@@ -96,9 +97,9 @@ final class LearnAdvancedHandler extends Handler{
 								}
 							}
 						} else if (status == 2) {
-							activity.setErrorState(0, R.drawable.error_nodata);
+							activity.setErrorState(View.VISIBLE, R.drawable.error_nodata);
 						} else if (status == 3) {
-							activity.setErrorState(0, R.drawable.error_abnormal);
+							activity.setErrorState(View.VISIBLE, R.drawable.error_abnormal);
 						}
 					}
 					final PlaybackManager manager;
@@ -111,7 +112,7 @@ final class LearnAdvancedHandler extends Handler{
 				case 9: { // 请求超时
 					// On timeout the error image is shown first, then the progress dialog is
 					// closed.
-					activity.setErrorState(0, R.drawable.error_abnormal);
+					activity.setErrorState(View.VISIBLE, R.drawable.error_abnormal);
 					final PlaybackManager manager;
 					manager = PlaybackManager.getInstance();
 					manager.dismissDialog(activity.progressDialog);

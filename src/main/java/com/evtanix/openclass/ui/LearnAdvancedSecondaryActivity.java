@@ -162,7 +162,7 @@ public class LearnAdvancedSecondaryActivity extends BaseActivity implements OnCl
 	 */
 	public final void showError(int state) {
 		if (errorContainer != null) {
-			errorContainer.setMessageState(0, state);
+			errorContainer.setMessageState(View.VISIBLE, state);
 		}
 		downloadIcon.setVisibility(View.GONE);
 	}

@@ -33,13 +33,13 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 	ProgressDialog progressDialog;
 
 	/**
-	 * 0 is passed as pos, which equals View.VISIBLE.
+	 * Hides the page and shows the error container with the given image.
 	 */
 	final void showErrorPage(int image) {
 		this.webView.setVisibility(View.INVISIBLE);
 		this.downloadButton.setVisibility(View.INVISIBLE);
 
-		updateErrorState(0, image);
+		updateErrorState(View.VISIBLE, image);
 	}
 
 	final void updateErrorState(int pos, int state) {
