@@ -40,14 +40,14 @@ public class ErrorMsgContainer extends LinearLayout{
 	 * Needs onFinishInflate to have run, since both child views are used without null checks. The
 	 * second argument is set as the message view's background resource.
 	 */
-	public final void setMessageState(int state, int middleStringId) {
+	public final void setMessageState(int state, int messageBackground) {
 		if (state == View.VISIBLE){
 			setBackgroundResource(R.drawable.bg_error);
 		}else{
 			setBackgroundResource(0);
 		}
 		
-		messageView.setBackgroundResource(middleStringId);
+		messageView.setBackgroundResource(messageBackground);
 	
 		messageView.setVisibility(state);
 		actionButton.setVisibility(state);
