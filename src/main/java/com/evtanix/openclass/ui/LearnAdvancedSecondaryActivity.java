@@ -17,7 +17,7 @@ import com.evtanix.openclass.core.PlaybackManager;
 import com.evtanix.openclass.core.ReadStateCache;
 import com.evtanix.openclass.core.ReadStateManager;
 import com.evtanix.openclass.core.model.ItemGroup;
-import com.evtanix.openclass.ui.adapter.EpisodeAdapter2;
+import com.evtanix.openclass.ui.adapter.LessonAdapter;
 import com.evtanix.openclass.ui.adapter.SectionAdapter;
 import com.evtanix.openclass.ui.component.ErrorMsgContainer;
 import com.evtanix.openclass.ui.parse.ArticleVideoParser;
@@ -31,7 +31,7 @@ import java.util.ArrayList;
  */
 public class LearnAdvancedSecondaryActivity extends BaseActivity implements OnClickListener {
 
-	private SecondaryHandler pageAdapter = null;
+	private SecondaryHandler loader = null;
 
 	private LinearLayout tabContainer = null; // tab容器
 
@@ -53,7 +53,7 @@ public class LearnAdvancedSecondaryActivity extends BaseActivity implements OnCl
 
 	SectionAdapter entryListAdapter = null;
 
-	EpisodeAdapter2 developListAdapter = null;
+	LessonAdapter developListAdapter = null;
 
 	private RelativeLayout titleBar = null;
 
@@ -162,7 +162,7 @@ public class LearnAdvancedSecondaryActivity extends BaseActivity implements OnCl
 	 */
 	public final void showError(int state) {
 		if (errorContainer != null) {
-			errorContainer.setMessageState(0, state);
+			errorContainer.setMessageState(View.VISIBLE, state);
 		}
 		downloadIcon.setVisibility(View.GONE);
 	}
@@ -213,7 +213,7 @@ public class LearnAdvancedSecondaryActivity extends BaseActivity implements OnCl
 				String url = String.format(getString(R.string.entry_list_url),
 						this.entryId);
 				PlaybackManager.getInstance().fetchAsync(
-						7, url, this.pageAdapter,
+						7, url, this.loader,
 						new ArticleVideoParser(this.entryTitle));
 			}
 			break;
@@ -231,7 +231,7 @@ public class LearnAdvancedSecondaryActivity extends BaseActivity implements OnCl
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.advanced_secondary);
 		PlaybackManager.getInstance().updateNetworkState(this);
-		this.pageAdapter = new SecondaryHandler(this);
+		this.loader = new SecondaryHandler(this);
 		titleBar = (RelativeLayout) findViewById(R.id.title_bar);
 		backIcon = (ImageView) titleBar.findViewById(R.id.imgview_back);
 		backIcon.setOnClickListener(this);
@@ -261,7 +261,7 @@ public class LearnAdvancedSecondaryActivity extends BaseActivity implements OnCl
 		this.entryListAdapter = new SectionAdapter(this);
 		this.developList = (ListView) findViewById(R.id.listView);
 		this.developList.setOnItemClickListener(new CourseClickListener(this));
-		this.developListAdapter = new EpisodeAdapter2(this);
+		this.developListAdapter = new LessonAdapter(this);
 		Intent intent = getIntent();
 		// This stays -1 when there is no intent or no "position" extra. Then nothing is loaded and
 		// no title is set.
@@ -300,7 +300,7 @@ public class LearnAdvancedSecondaryActivity extends BaseActivity implements OnCl
 				String url = String.format(getString(R.string.entry_list_url),
 						this.entryId);
 				PlaybackManager.getInstance().fetchAsync(
-						7, url, this.pageAdapter,
+						7, url, this.loader,
 						new ArticleVideoParser(this.entryTitle));
 			}
 		}
@@ -332,7 +332,7 @@ public class LearnAdvancedSecondaryActivity extends BaseActivity implements OnCl
 		this.entryListAdapter = null;
 		this.developListAdapter.setLessons(null);
 		this.developListAdapter = null;
-		this.pageAdapter = null;
+		this.loader = null;
 		backIcon = null;
 	}
 
