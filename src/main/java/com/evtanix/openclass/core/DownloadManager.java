@@ -138,7 +138,7 @@ public final class DownloadManager {
             if (!PlaybackManager.getInstance().isNetworkConnected()) {
                 ToastUtil.show(context, context.getResources().getString(R.string.network_error_msg));
                 PlaybackManager.getInstance();
-                PlaybackManager.refreshData();
+                PlaybackManager.pauseAllDownloads();
             } else {
                 // Downloads start only on Wi-Fi; on mobile data the task keeps its current title.
                 if (PlaybackManager.getInstance().isWifiConnected()) {
@@ -148,7 +148,7 @@ public final class DownloadManager {
                 } else {
                     ToastUtil.show(context, "当前网络非Wifi状态！");
                     PlaybackManager.getInstance();
-                    PlaybackManager.refreshData();
+                    PlaybackManager.pauseAllDownloads();
                 }
             }
         }
@@ -282,7 +282,7 @@ public final class DownloadManager {
                                 ToastUtil.show(activity, activity.getResources().getString(R.string.down_msg));
                                 ReadStateManager.getInstance().addCurrentRecord(downloadInfo);
 
-                                PlaybackManager.getInstance().playCurrentItem(activity);
+                                PlaybackManager.getInstance().startNextDownload(activity);
                             }
                             isUrl = true;
                         } else {

@@ -37,7 +37,7 @@ final class HttpFetchTask implements Runnable {
         PlaybackManager.sendDelayedMessage(handler, 8000L, 9);
         // The timeout message is queued before connecting, so it can arrive even after a fast
         // response.
-        conn = PlaybackManager.openConnection2(url);
+        conn = PlaybackManager.openConnection(url);
         request = null;
         if(conn != null) {
             // Locking the shared cache serializes the cache checks, parsing and isModified map

@@ -57,7 +57,7 @@ public final class PlaybackManager {
     private static PlaybackManager instance = null;
     ReadStateCache cache = null;
     private DownloadStore listCache = null;
-    private LocalRecordStore listener = null;
+    private LocalRecordStore recordStore = null;
     private String sourceName = null;
     private boolean restricted = false;
     private String cachePath = null;
@@ -232,7 +232,7 @@ public final class PlaybackManager {
      * Returns null when the URL is malformed or the connection cannot be opened. Connect and read
      * timeouts are 4 s each, shorter than the 8 s timeout message posted by HttpFetchTask.
      */
-    public static HttpURLConnection openConnection2(String url) {
+    public static HttpURLConnection openConnection(String url) {
         URL urlExample;
         HttpURLConnection conn;
 
@@ -323,7 +323,7 @@ public final class PlaybackManager {
         return instance;
     }
 
-    public static void refreshData() {
+    public static void pauseAllDownloads() {
         com.evtanix.openclass.download.DownloadManager.getInstance().stopAllThreads();
         com.evtanix.openclass.download.DownloadManager.getInstance().pauseAll();
     }
@@ -676,9 +676,9 @@ public final class PlaybackManager {
 
     /**
      * A position past the end leaves downloadInfo null. updateStatus still gets null and
-     * playCurrentItem still runs.
+     * startNextDownload still runs.
      */
-    public final void selectItem(Activity activity, int position) {
+    public final void toggleDownload(Activity activity, int position) {
         List<DownloadInfo> list;
         DownloadInfo downloadInfo;
         if (activity == null || position < 0) {
@@ -692,15 +692,15 @@ public final class PlaybackManager {
         }
 
         DownloadManager.getInstance().updateStatus(downloadInfo);
-        playCurrentItem(activity);
+        startNextDownload(activity);
     }
 
     public final void setIntent(Intent param) {
         intent = param;
     }
 
-    public final void setListener(LocalRecordStore listener) {
-        this.listener = listener;
+    public final void setRecordStore(LocalRecordStore recordStore) {
+        this.recordStore = recordStore;
     }
 
     public final void addReceiver(ProgressListener receiver) {
@@ -839,10 +839,10 @@ public final class PlaybackManager {
     }
 
     /**
-     * Synchronized with playLastItem and releasePlayer so that these DownloadManager calls do not
-     * interleave.
+     * Synchronized with recordCompletedDownload and stopDownloadService so that these
+     * DownloadManager calls do not interleave.
      */
-    public final synchronized void playCurrentItem(Context context) {
+    public final synchronized void startNextDownload(Context context) {
         DownloadInfo downloadInfo = com.evtanix.openclass.download.DownloadManager.getInstance().getNextWaitingTask();
 
         DownloadManager.getInstance().startDownload(context, downloadInfo);
@@ -860,7 +860,7 @@ public final class PlaybackManager {
         return lastTime;
     }
 
-    public final synchronized void releasePlayer(Context context) {
+    public final synchronized void stopDownloadService(Context context) {
         DownloadManager.getInstance().stopDownloadService(context);
     }
 
@@ -916,26 +916,26 @@ public final class PlaybackManager {
         return currentClass;
     }
 
-    public final synchronized void playLastItem() {
+    public final synchronized void recordCompletedDownload() {
         DownloadInfo downloadInfo = com.evtanix.openclass.download.DownloadManager.getInstance().findCompletedTask();
         DownloadManager.getInstance().recordDownload(downloadInfo);
     }
 
     /**
-     * Resumes the queue first so that playCurrentItem can find a waiting task.
+     * Resumes the queue first so that startNextDownload can find a waiting task.
      */
-    public final void restartPlayback() {
+    public final void resumeAllDownloads() {
         com.evtanix.openclass.download.DownloadManager.getInstance().resumeAll();
         if (currentActivity != null) {
-            playCurrentItem(currentActivity);
+            startNextDownload(currentActivity);
         }
     }
 
-    public static void registerListener(Handler handler, DownloadInfo downloadInfo) {
+    public static void deleteDownloaded(Handler handler, DownloadInfo downloadInfo) {
         DownloadManager.getInstance().deleteFileAsync(handler, downloadInfo);
     }
 
-    public static void removeListener(DownloadInfo downloadInfo) {
+    public static void cancelDownload(DownloadInfo downloadInfo) {
         DownloadManager.getInstance().cleanupTempFiles(downloadInfo);
     }
 
@@ -970,9 +970,9 @@ public final class PlaybackManager {
         }
     }
 
-    public static void addToPlaylist(ArrayList downloadInfos) {
-        if (downloadInfos == null || downloadInfos.size() == 0) return;
-        DownloadManager.getInstance().resetStatuses(downloadInfos);
+    public static void resetStatuses(ArrayList pairs) {
+        if (pairs == null || pairs.size() == 0) return;
+        DownloadManager.getInstance().resetStatuses(pairs);
     }
 
     /**

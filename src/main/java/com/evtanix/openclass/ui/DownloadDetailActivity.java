@@ -199,7 +199,7 @@ public class DownloadDetailActivity extends BaseActivity implements View.OnClick
 					record.setKey(((DownloadInfo) courses.get(i)).getCoverUrl());
 					record.setValue(((DownloadInfo) courses.get(i)).getSubject());
 					records.add(record);
-					PlaybackManager.getInstance().registerListener(handler, (DownloadInfo) courses.get(i));
+					PlaybackManager.getInstance().deleteDownloaded(handler, (DownloadInfo) courses.get(i));
 				}
 			}
 			// Cache entries are removed only after every checked position has been read by index.
@@ -208,7 +208,7 @@ public class DownloadDetailActivity extends BaseActivity implements View.OnClick
 			}
 			// Each record carries the cover URL and local path of one deleted course.
 			new DownloadDetailRemoveThread(this, records).start();
-			PlaybackManager.getInstance().addToPlaylist(records);
+			PlaybackManager.getInstance().resetStatuses(records);
 			// This runs from edit mode, so the toggle ends it: the popup closes and the button
 			// returns to the edit label.
 			editMode = !editMode;

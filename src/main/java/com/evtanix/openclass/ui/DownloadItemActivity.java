@@ -190,7 +190,7 @@ public class DownloadItemActivity extends BaseActivity implements View.OnClickLi
 			for (int i = 0; i < checkedStates.size(); i++){
 				if (checkedStates.get(i) == true){
 					// Each download is cancelled before its task is removed from DownloadManager.
-					PlaybackManager.getInstance().removeListener((DownloadInfo) courses.get(i));
+					PlaybackManager.getInstance().cancelDownload((DownloadInfo) courses.get(i));
 					StringPair record = new StringPair();
 					record.setKey(((DownloadInfo) courses.get(i)).getCoverUrl());
 					record.setValue(((DownloadInfo) courses.get(i)).getSubject());
@@ -200,11 +200,11 @@ public class DownloadItemActivity extends BaseActivity implements View.OnClickLi
 			}
 			// Download state and the list are refreshed before file deletion starts on its own
 			// thread.
-			PlaybackManager.getInstance().playCurrentItem(this);
+			PlaybackManager.getInstance().startNextDownload(this);
 			adapter.setSelectable(false);
 			loadList();
 			new DownloadItemStartThread(this, records).start();
-			PlaybackManager.getInstance().addToPlaylist(records);
+			PlaybackManager.getInstance().resetStatuses(records);
 			// This runs from edit mode, so the toggle normally ends it; the branch that re-enters
 			// edit mode shows the popup and returns early.
 			editMode = !editMode;
@@ -257,13 +257,13 @@ public class DownloadItemActivity extends BaseActivity implements View.OnClickLi
 			
 		case R.id.primary_btn:
 			
-			PlaybackManager.getInstance().restartPlayback();
+			PlaybackManager.getInstance().resumeAllDownloads();
 			refreshAdapter();
 			break;
 			
 		case R.id.secondary_btn:
 			
-			PlaybackManager.getInstance().refreshData();
+			PlaybackManager.getInstance().pauseAllDownloads();
 			refreshAdapter();
 			break;
 			
@@ -413,7 +413,7 @@ public class DownloadItemActivity extends BaseActivity implements View.OnClickLi
 			
 		}else {
 			// Outside edit mode the position goes to PlaybackManager and all rows are redrawn.
-			PlaybackManager.getInstance().selectItem(this, position);
+			PlaybackManager.getInstance().toggleDownload(this, position);
 			refreshAdapter();
 		}
 	}

@@ -436,7 +436,7 @@ public class DownloadListActivity extends BaseActivity implements
 			if (tasks != null) {
 				for (DownloadInfo task : tasks) {
 					PlaybackManager.getInstance();
-					PlaybackManager.removeListener(task);
+					PlaybackManager.cancelDownload(task);
 					StringPair record = new StringPair();
 					record.setKey(task.getCoverUrl());
 					record.setValue(task.getSubject());
@@ -446,7 +446,7 @@ public class DownloadListActivity extends BaseActivity implements
 			}
 			activity.startItemThread(records, 1);
 			PlaybackManager.getInstance();
-			PlaybackManager.addToPlaylist(records);
+			PlaybackManager.resetStatuses(records);
 		}
 	}
 
@@ -472,7 +472,7 @@ public class DownloadListActivity extends BaseActivity implements
 					record.setValue(item.getSubject());
 					records.add(record);
 					PlaybackManager.getInstance();
-					PlaybackManager.registerListener(activity.handler, item);
+					PlaybackManager.deleteDownloaded(activity.handler, item);
 				}
 			}
 
@@ -490,7 +490,7 @@ public class DownloadListActivity extends BaseActivity implements
 
 			activity.startItemThread(records, 2);
 			PlaybackManager.getInstance();
-			PlaybackManager.addToPlaylist(records);
+			PlaybackManager.resetStatuses(records);
 		}
 	}
 

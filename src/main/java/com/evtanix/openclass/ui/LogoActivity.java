@@ -35,7 +35,7 @@ public class LogoActivity extends BaseActivity {
 		userSession = new NetworkUpdater(this);
 		this.pushConfig = LocalRecordStore.getInstance(this);
 		ReadStateManager.getInstance().saveRecord(this.pushConfig);
-		PlaybackManager.getInstance().setListener(this.pushConfig);
+		PlaybackManager.getInstance().setRecordStore(this.pushConfig);
 		// The push service is given the app id plus the broadcast action and receiver class
 		// through which its messages are delivered.
 		Client pConfig = new Client();

@@ -132,8 +132,8 @@ public class MainFragmentActivity extends BaseActivity implements OnClickListene
 	 */
 	static void exitApp(MainFragmentActivity activity) {
 		PlaybackManager.getInstance();
-		PlaybackManager.refreshData();
-		PlaybackManager.getInstance().releasePlayer(activity);
+		PlaybackManager.pauseAllDownloads();
+		PlaybackManager.getInstance().stopDownloadService(activity);
 	}
 
 	@Override

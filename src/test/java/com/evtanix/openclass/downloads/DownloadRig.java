@@ -37,7 +37,7 @@ final class DownloadRig {
         // As LogoActivity does at start-up.
         store = LocalRecordStore.getInstance(app);
         ReadStateManager.getInstance().saveRecord(store);
-        PlaybackManager.getInstance().setListener(store);
+        PlaybackManager.getInstance().setRecordStore(store);
     }
 
     static ReadStateItem item(String body, String footer) {

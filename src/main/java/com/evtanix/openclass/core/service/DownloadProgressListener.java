@@ -41,7 +41,7 @@ final class DownloadProgressListener implements DownloadListener, Serializable {
 		}
 		service.sendDownloadError(i);
 		PlaybackManager.getInstance();
-		PlaybackManager.refreshData();
+		PlaybackManager.pauseAllDownloads();
 		service.sendBroadcast(service.broadcastIntent);
 		StringBuilder stringbuilder1 = (new StringBuilder(
 				"onNotifyDownLoadError \u4E0B\u8F7D\u51FA\u9519\uFF01msg = ")).append(i);
@@ -86,7 +86,7 @@ final class DownloadProgressListener implements DownloadListener, Serializable {
 			currentItem.setFinished(false);
 			currentItem.setTitle("\u4E0B\u8F7D\u5B8C\u6210");
 			currentItem.setLoadedSize(currentItem.getTotalSize());
-			PlaybackManager.getInstance().playLastItem();
+			PlaybackManager.getInstance().recordCompletedDownload();
 			service.handler.sendEmptyMessage(0);
 			service.sendBroadcast(service.broadcastIntent);
 		}

@@ -29,14 +29,14 @@ final class VideoServiceHandler extends Handler {
                     item.setTitle("下载完成");
                     item.setTotalSize(totalSize);
                     item.setLoadedSize(item.getTotalSize());
-                    PlaybackManager.getInstance().playLastItem();
+                    PlaybackManager.getInstance().recordCompletedDownload();
                     service.handler.sendEmptyMessage(0);
                     service.sendBroadcast(service.broadcastIntent);
                 }
                 break;
             case 0:
                 if (service.getApplicationContext() != null) {
-                    PlaybackManager.getInstance().playCurrentItem(service.getApplicationContext());
+                    PlaybackManager.getInstance().startNextDownload(service.getApplicationContext());
                 }
                 break;
             case 5: // 下载出错，arg1 为错误码
@@ -74,7 +74,7 @@ final class VideoServiceHandler extends Handler {
                 break;
             case 3: // SD卡空间不足
                 PlaybackManager.getInstance();
-                PlaybackManager.refreshData();
+                PlaybackManager.pauseAllDownloads();
                 ToastUtil.show(service.getApplicationContext(), "SD卡内存不足！");
                 service.broadcastIntent.putExtra("type", 3);
                 service.sendBroadcast(service.broadcastIntent);
@@ -82,7 +82,7 @@ final class VideoServiceHandler extends Handler {
             case -1: // 连接失败
                 ToastUtil.show(service.getApplicationContext(), "连接失败，请稍后再试！");
                 PlaybackManager.getInstance();
-                PlaybackManager.refreshData();
+                PlaybackManager.pauseAllDownloads();
                 service.broadcastIntent.putExtra("type", 3);
                 service.sendBroadcast(service.broadcastIntent);
                 break;
