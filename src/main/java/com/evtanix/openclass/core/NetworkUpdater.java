@@ -5,6 +5,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
 
+import com.evtanix.openclass.R;
 import com.evtanix.openclass.core.model.DownloadInfo;
 import com.evtanix.openclass.download.DownloadManager;
 import com.evtanix.openclass.ui.parse.AdVersionGate;
@@ -27,7 +28,7 @@ public final class NetworkUpdater
   public NetworkUpdater(Activity paramActivity)
   {
     this.activity = paramActivity;
-    PlaybackManager.getInstance().setRecordUrlTemplate(paramActivity.getResources().getString(2131099806));
+    PlaybackManager.getInstance().setRecordUrlTemplate(paramActivity.getResources().getString(R.string.count_url));
     // Spaces in the URL are escaped as %20 before it is stored.
     String str1 = "http://download.vendor.example/index/download/id/10".replace(" ", "%20");
     PlaybackManager.getInstance().setCachePath(str1);
@@ -57,13 +58,13 @@ public final class NetworkUpdater
         return;
 
       case 5:
-        getStringResource(2131099682);
+        getStringResource(R.string.init_progress_initover_text);
         this.listener.onError("no_error");
         return;
 
       case 4:
-        getStringResource(2131099680);
-        String str1 = this.activity.getString(2131099815);
+        getStringResource(R.string.init_progress_initlib_text);
+        String str1 = this.activity.getString(R.string.ad_config_url);
         PlaybackManager.getInstance().fetchAsync(8, str1, this.handler, new AdVersionGate(this.activity));
         return;
 
@@ -72,7 +73,7 @@ public final class NetworkUpdater
         break;
 
       case 2:
-        getStringResource(2131099678);
+        getStringResource(R.string.init_progress_checkdb_text);
         // Stored current loads are handed back to the download manager before the cached lists are
         // filled.
         List localReadStateItem = ReadStateManager.getInstance().getAllRecords();
@@ -88,7 +89,7 @@ public final class NetworkUpdater
 
       case 1:
       {
-        getStringResource(2131099679);
+        getStringResource(R.string.init_progress_checknetwork_text);
         ConnectivityManager sysConnManager = (ConnectivityManager) this.activity.getSystemService("connectivity");
         boolean bool1 =false;
         boolean bool2 =false;

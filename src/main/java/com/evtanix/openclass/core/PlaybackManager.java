@@ -526,7 +526,7 @@ public final class PlaybackManager {
     private void showMobileDataDialog(final Activity activity, final ReadStateItem item,
             final String itemCode) {
         new AlertDialog.Builder(activity)
-                .setTitle(2131099684)
+                .setTitle(R.string.exit_dialog_title)
                 .setMessage(R.string.not_wifi_tips)
                 .setPositiveButton(R.string.yes, new NotWifiPlayListener(this, activity, item, itemCode))
                 .setNegativeButton(R.string.no, new NotWifiCancelListener(this, activity))
@@ -986,14 +986,14 @@ public final class PlaybackManager {
         playable = false;
 
         if (getInstance().restricted) {
-            Toast.makeText(context, 2131099689, Toast.LENGTH_LONG).show();
+            Toast.makeText(context, R.string.init_isDownloading_error, Toast.LENGTH_LONG).show();
         } else if (!getInstance().networkConnected) {
-            Toast.makeText(context, 2131099688, Toast.LENGTH_LONG).show();
+            Toast.makeText(context, R.string.init_network_error, Toast.LENGTH_LONG).show();
         } else {
             isSdCardExist = android.os.Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
 
             if (!isSdCardExist) {
-                Toast.makeText(context, 2131099690, Toast.LENGTH_LONG).show();
+                Toast.makeText(context, R.string.init_mounted_error, Toast.LENGTH_LONG).show();
             } else {
                 playable = true;
             }
