@@ -17,13 +17,13 @@ final class CleanupThread extends Thread {
     public final void run() {
         super.run();
         File rbdFile = null;
-        String fileName = this.task.getFilePath();
+        String fileName = this.task.getFileName();
         if (fileName != null && !"".equals(fileName)) {
             // The .rbd name replaces the last extension, e.g. "a.mp4" gives "a.rbd"; a name
             // without a dot has none.
             int dotIndex = fileName.lastIndexOf('.');
             if (dotIndex != -1) {
-                rbdFile = new File(String.valueOf(this.task.getTeacher()) + File.separator
+                rbdFile = new File(String.valueOf(this.task.getPath()) + File.separator
                         + fileName.substring(0, dotIndex) + ".rbd");
             }
         }
@@ -31,7 +31,7 @@ final class CleanupThread extends Thread {
             rbdFile.delete();
         // The temp file keeps the full name plus ".tmp", e.g. "a.mp4.tmp", and is checked even
         // when no .rbd path was built.
-        String tmpPath = new StringBuilder(String.valueOf(this.task.getTeacher()))
+        String tmpPath = new StringBuilder(String.valueOf(this.task.getPath()))
                 .append(File.separator).append(fileName).append(".tmp")
                 .toString();
         File tmpFile = new File(tmpPath);

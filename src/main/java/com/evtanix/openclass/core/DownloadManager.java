@@ -52,28 +52,28 @@ public final class DownloadManager {
      * waiting -> paused, paused -> waiting.
      */
     public static void updateStatus(DownloadInfo downloadInfo) {
-        // A null task is ignored, and a title other than the five listed leaves the task
-        // unchanged. Every change clears the finished flag; only startDownload sets it, together
-        // with the downloading title.
+        // A null task is ignored, and a status other than the five listed leaves the task
+        // unchanged. Every change clears the downloading flag; only startDownload sets it, together
+        // with the downloading status.
         if (downloadInfo == null)
             return;
-        String title = downloadInfo.getTitle();
-        if (title.equals("下载完成")) {
+        String status = downloadInfo.getStatus();
+        if (status.equals("下载完成")) {
             return;
-        } else if (title.equals("下载失败")) {
-            downloadInfo.setFinished(false);
-            downloadInfo.setTitle("等待中");
-        } else if (title.equals("正在下载")) {
-            downloadInfo.setFinished(false);
-            downloadInfo.setTitle("已暂停");
+        } else if (status.equals("下载失败")) {
+            downloadInfo.setDownloading(false);
+            downloadInfo.setStatus("等待中");
+        } else if (status.equals("正在下载")) {
+            downloadInfo.setDownloading(false);
+            downloadInfo.setStatus("已暂停");
             // This stops all threads of the download package's manager, not only this task's.
             com.evtanix.openclass.download.DownloadManager.getInstance().stopAllThreads();
-        } else if (title.equals("等待中")) {
-            downloadInfo.setFinished(false);
-            downloadInfo.setTitle("已暂停");
-        } else if (title.equals("已暂停")) {
-            downloadInfo.setFinished(false);
-            downloadInfo.setTitle("等待中");
+        } else if (status.equals("等待中")) {
+            downloadInfo.setDownloading(false);
+            downloadInfo.setStatus("已暂停");
+        } else if (status.equals("已暂停")) {
+            downloadInfo.setDownloading(false);
+            downloadInfo.setStatus("等待中");
         }
     }
 
@@ -84,14 +84,14 @@ public final class DownloadManager {
      */
     private synchronized void startDownloadService(Context context, DownloadInfo downloadInfo) {
 
-        // Fields map across as: file path to file name, the teacher field (the video folder from
-        // requestDownload) to save path, and the cover URL (the item footer) to URL. The suffix is
+        // Fields map across as: file name to file name, the path (the video folder from
+        // requestDownload) to save path, and the URL (the item footer) to URL. The suffix is
         // always mp4.
         com.evtanix.openclass.download.DownloadInfo bean =
                 new com.evtanix.openclass.download.DownloadInfo();
-        bean.setFileName(downloadInfo.getFilePath());
-        bean.setSavePath(downloadInfo.getTeacher());
-        bean.setUrl(downloadInfo.getCoverUrl());
+        bean.setFileName(downloadInfo.getFileName());
+        bean.setSavePath(downloadInfo.getPath());
+        bean.setUrl(downloadInfo.getUrl());
         bean.setSuffix("mp4");
 
         Bundle bundle = new Bundle();
@@ -140,10 +140,10 @@ public final class DownloadManager {
                 PlaybackManager.getInstance();
                 PlaybackManager.pauseAllDownloads();
             } else {
-                // Downloads start only on Wi-Fi; on mobile data the task keeps its current title.
+                // Downloads start only on Wi-Fi; on mobile data the task keeps its current status.
                 if (PlaybackManager.getInstance().isWifiConnected()) {
-                    downloadInfo.setFinished(true);
-                    downloadInfo.setTitle("正在下载");
+                    downloadInfo.setDownloading(true);
+                    downloadInfo.setStatus("正在下载");
                     startDownloadService(context, downloadInfo);
                 } else {
                     ToastUtil.show(context, "当前网络非Wifi状态！");
@@ -232,7 +232,7 @@ public final class DownloadManager {
                                 item.setEnabled(true);
 
                                 DownloadInfo downloadInfo = new DownloadInfo();
-                                downloadInfo.setCoverUrl(item.getFooter());
+                                downloadInfo.setUrl(item.getFooter());
 
                                 String fileName = item.getFooter();
                                 // The file name is the footer's last path segment, e.g. a footer
@@ -244,7 +244,7 @@ public final class DownloadManager {
                                     if (fileName.equals(""))
                                         fileName = "hexin";
                                 }
-                                downloadInfo.setFilePath(fileName);
+                                downloadInfo.setFileName(fileName);
 
                                 String title = null;
                                 // glwz uses the item title; entry, develop and advanced use
@@ -268,15 +268,15 @@ public final class DownloadManager {
                                 downloadInfo.setName(title);
                                 // The save folder is the external storage root plus videoPath,
                                 // ending in a separator.
-                                downloadInfo.setTeacher(
+                                downloadInfo.setPath(
                                         Environment.getExternalStorageDirectory().toString()
                                                 + StoragePaths.videoPath);
-                                // The URL field gets the item body, while the cover URL holds the
+                                // The title is the item body, while the URL holds the
                                 // footer and serves as the task key elsewhere.
-                                downloadInfo.setUrl(item.getBody());
-                                downloadInfo.setFinished(false);
-                                downloadInfo.setTitle("等待中");
-                                downloadInfo.setSubject(subject);
+                                downloadInfo.setTitle(item.getBody());
+                                downloadInfo.setDownloading(false);
+                                downloadInfo.setStatus("等待中");
+                                downloadInfo.setType(subject);
 
                                 com.evtanix.openclass.download.DownloadManager.getInstance().addTask(downloadInfo);
                                 ToastUtil.show(activity, activity.getResources().getString(R.string.down_msg));
@@ -318,7 +318,7 @@ public final class DownloadManager {
     }
 
     /**
-     * Record the completed download: set the duration to the current timestamp,
+     * Record the completed download: set the time to the current timestamp,
      * insert it into ReadStateManager, remove it from the active download list,
      * mark the corresponding item as downloaded, and add it to the completed download cache.
      */
@@ -327,23 +327,23 @@ public final class DownloadManager {
         if (downloadInfo != null) {
             SimpleDateFormat format =
                     new SimpleDateFormat("MM-dd HH:mm:ss", Locale.getDefault());
-            // The pattern has no year, e.g. "03-14 09:05:07"; the stamp is stored in the duration
+            // The pattern has no year, e.g. "03-14 09:05:07"; the stamp is stored in the time
             // field.
             String dateStr = format.format(new Date(System.currentTimeMillis()));
-            downloadInfo.setDuration(dateStr);
+            downloadInfo.setTime(dateStr);
 
-            // The completion record is inserted before the pending one keyed by the cover URL is
+            // The completion record is inserted before the pending one keyed by the URL is
             // removed.
             ReadStateManager.getInstance().insertRecord(downloadInfo);
-            ReadStateManager.getInstance().removeByKey(downloadInfo.getCoverUrl());
+            ReadStateManager.getInstance().removeByKey(downloadInfo.getUrl());
             com.evtanix.openclass.download.DownloadManager.getInstance().removeTask(downloadInfo);
             // Marking the cache item selected makes later requests for it report it as already
             // downloaded.
-            markItemDownloaded(downloadInfo.getSubject(), downloadInfo.getCoverUrl());
+            markItemDownloaded(downloadInfo.getType(), downloadInfo.getUrl());
             PlaybackManager.getInstance().getListCache().addTask(downloadInfo);
             PlaybackManager.getInstance();
             PlaybackManager.recordDownloadEvent(
-                    PlaybackManager.getInstance().getCurrentActivity(), downloadInfo.getSubject());
+                    PlaybackManager.getInstance().getCurrentActivity(), downloadInfo.getType());
         }
     }
 

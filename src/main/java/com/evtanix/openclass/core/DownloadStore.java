@@ -54,10 +54,10 @@ public final class DownloadStore {
 
     public final void addTask(DownloadInfo task) {
         if (task != null) {
-            String subject = task.getSubject();
-            // A task whose cover URL findTask already finds under its subject is not added again.
+            String subject = task.getType();
+            // A task whose URL findTask already finds under its subject is not added again.
             // Subjects not handled below are ignored.
-            if (findTask(subject, task.getCoverUrl()) == null) {
+            if (findTask(subject, task.getUrl()) == null) {
                 if (!subject.equals("entry") && !subject.equals("develop")
                         && !subject.equals("advanced")) {
                     if (subject.equals("glwz")) {
@@ -126,7 +126,7 @@ public final class DownloadStore {
     }
 
     /**
-     * Matches on cover URL and returns the first hit; entry, develop and advanced search the xxjj
+     * Matches on URL and returns the first hit; entry, develop and advanced search the xxjj
      * list too. Null arguments give null.
      */
     public final DownloadInfo findTask(String subject, String key) {
@@ -137,7 +137,7 @@ public final class DownloadStore {
                     Iterator iterator = this.stockTraceList.iterator();
                     while (iterator.hasNext()) {
                         DownloadInfo candidate = (DownloadInfo) iterator.next();
-                        if (candidate.getCoverUrl().equals(key)) {
+                        if (candidate.getUrl().equals(key)) {
                             return candidate;
                         }
                     }
@@ -147,7 +147,7 @@ public final class DownloadStore {
                     Iterator iterator = this.glwzList.iterator();
                     while (iterator.hasNext()) {
                         DownloadInfo candidate = (DownloadInfo) iterator.next();
-                        if (candidate.getCoverUrl().equals(key)) {
+                        if (candidate.getUrl().equals(key)) {
                             return candidate;
                         }
                     }
@@ -157,7 +157,7 @@ public final class DownloadStore {
                 Iterator iterator = this.xxjjList.iterator();
                 while (iterator.hasNext()) {
                     DownloadInfo candidate = (DownloadInfo) iterator.next();
-                    if (candidate.getCoverUrl().equals(key)) {
+                    if (candidate.getUrl().equals(key)) {
                         return candidate;
                     }
                 }

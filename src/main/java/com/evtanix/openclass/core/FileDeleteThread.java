@@ -26,8 +26,8 @@ final class FileDeleteThread extends Thread {
         } catch (InterruptedException e) {
             // interruption is ignored; the file is deleted anyway
         }
-        String fileName = this.task.getFilePath();
-        File file = new File(new StringBuilder(String.valueOf(this.task.getTeacher())).append(File.separator).append(fileName).toString());
+        String fileName = this.task.getFileName();
+        File file = new File(new StringBuilder(String.valueOf(this.task.getPath())).append(File.separator).append(fileName).toString());
         if (file.exists())
             file.delete();
         // Pending message 1 is dropped first, so close deletions may reach the handler as one

@@ -940,14 +940,14 @@ public final class PlaybackManager {
     }
 
     /**
-     * The path is getTeacher() + getFilePath() and the title comes from getUrl(). The file must
+     * The path is getPath() + getFileName() and the title comes from getTitle(). The file must
      * exist as a regular file on mounted storage, otherwise a dialog with only a confirm button is
      * shown.
      */
     private void playVideo(DownloadInfo downloadInfo, Activity activity) {
         if (downloadInfo != null) {
-            String url = downloadInfo.getTeacher() + downloadInfo.getFilePath();
-            String title = downloadInfo.getUrl();
+            String url = downloadInfo.getPath() + downloadInfo.getFileName();
+            String title = downloadInfo.getTitle();
             boolean hasFile = (url != null) &&
                     FileUtil.isSdCardMounted() &&
                     new File(url).exists() &&

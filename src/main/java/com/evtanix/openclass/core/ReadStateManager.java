@@ -64,7 +64,7 @@ public final class ReadStateManager
 			localList = new ArrayList();
 			for(Object info: infoList){
 				DownloadInfo downloadInfo = (DownloadInfo) info;
-				if(argString.equals(downloadInfo.getSubject())){
+				if(argString.equals(downloadInfo.getType())){
 					localList.add(downloadInfo);
 				}
 			}
@@ -150,7 +150,7 @@ public final class ReadStateManager
 						while(localReadStateItem.hasNext())
 						{
 							ReadStateItem localObject4 = (ReadStateItem)localReadStateItem.next();
-							if(localObject4.getFooter().equals(localObject2.getCoverUrl()))
+							if(localObject4.getFooter().equals(localObject2.getUrl()))
 								localObject4.setSelected(true);
 						}
 					}
@@ -225,7 +225,7 @@ public final class ReadStateManager
 				while (readStateItemIterator.hasNext())
 				{
 					ReadStateItem localReadStateItem = readStateItemIterator.next();
-					if (localReadStateItem.getFooter().equals(localDownloadInfo.getCoverUrl()))
+					if (localReadStateItem.getFooter().equals(localDownloadInfo.getUrl()))
 						localReadStateItem.setEnabled(true);
 				}
 			}
@@ -298,7 +298,7 @@ public final class ReadStateManager
 					Iterator itemIterator = localObject2.iterator();
 					while(itemIterator.hasNext()){
 						ReadStateItem localReadStateItem = (ReadStateItem)itemIterator.next();
-						if(localReadStateItem.getFooter().equals(downloadInfo.getCoverUrl()))
+						if(localReadStateItem.getFooter().equals(downloadInfo.getUrl()))
 							localReadStateItem.setSelected(true);
 					}
 				}
@@ -332,7 +332,7 @@ public final class ReadStateManager
 				localIterator2 = localList2.iterator();
 				while(localIterator2.hasNext()){
 					ReadStateItem localReadStateItem = (ReadStateItem)localIterator2.next();
-					if(localReadStateItem.getFooter().equals(dlInfo.getCoverUrl()))
+					if(localReadStateItem.getFooter().equals(dlInfo.getUrl()))
 						localReadStateItem.setEnabled(true);
 				}
 			}

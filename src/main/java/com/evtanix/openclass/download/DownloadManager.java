@@ -52,7 +52,7 @@ public final class DownloadManager
      */
     public final int indexOfUrl(String url)
     {
-        // A null URL never matches, even though tasks with a null cover URL may be in the list.
+        // A null URL never matches, even though tasks with a null URL may be in the list.
         if (url == null)
         {
             return -1;
@@ -62,10 +62,10 @@ public final class DownloadManager
         {
             for (int i = 0; i < tasks.size(); i++)
             {
-                // Tasks are matched by cover URL. The first equal entry wins, so tasks that share
-                // a cover URL always resolve to the earlier one.
-                if (tasks.get(i).getCoverUrl() != null &&
-                		tasks.get(i).getCoverUrl().equals(url))
+                // Tasks are matched by URL. The first equal entry wins, so tasks that share
+                // a URL always resolve to the earlier one.
+                if (tasks.get(i).getUrl() != null &&
+                		tasks.get(i).getUrl().equals(url))
                 {
                     return i;
                 }
@@ -151,16 +151,16 @@ public final class DownloadManager
     public final void removeTask(DownloadInfo task)
     {
 
-        // Only a task flagged isFinished (the one downloading) stops the threads. Removal goes by
-        // cover URL, so the entry removed is the first with an equal URL, not necessarily this
+        // Only a task flagged isDownloading stops the threads. Removal goes by
+        // URL, so the entry removed is the first with an equal URL, not necessarily this
         // object.
         if (task != null && tasks.size() > 0)
         { 
-            if (task.isFinished())
+            if (task.isDownloading())
             {
                 this.stopAllThreads();
             }
-            int index = this.indexOfUrl(task.getCoverUrl());
+            int index = this.indexOfUrl(task.getUrl());
             if (index!=-1)
             {
                 tasks.remove(index);
@@ -174,17 +174,17 @@ public final class DownloadManager
      */
     public final void pauseAll()
     {
-        // Task state is kept in the title text together with the isFinished flag. Downloading or
+        // Task state is kept in the status text together with the isDownloading flag. Downloading or
         // "等待中" becomes "已暂停". No thread is stopped here.
         if (tasks != null && tasks.size() > 0)
         {
             for (DownloadInfo taskInfo : tasks)
             {
-                if (taskInfo.isFinished()
-                        || taskInfo.getTitle().equals("等待中"))
+                if (taskInfo.isDownloading()
+                        || taskInfo.getStatus().equals("等待中"))
                 {
-                    taskInfo.setFinished(false);
-                    taskInfo.setTitle("已暂停");
+                    taskInfo.setDownloading(false);
+                    taskInfo.setStatus("已暂停");
                 }
             }
         }
@@ -200,11 +200,11 @@ public final class DownloadManager
             for (DownloadInfo taskInfo : tasks)
             {
                 // Only "已暂停" tasks go back to "等待中"; getNextWaitingTask hands them out again. A
-                // null title throws.
-                if (taskInfo.getTitle().equals("已暂停"))
+                // null status throws.
+                if (taskInfo.getStatus().equals("已暂停"))
                 {
-                    taskInfo.setFinished(false);
-                    taskInfo.setTitle("等待中");
+                    taskInfo.setDownloading(false);
+                    taskInfo.setStatus("等待中");
                 }
             }
         }
@@ -220,9 +220,9 @@ public final class DownloadManager
         {
             for (DownloadInfo taskInfo : tasks)
             {
-                // isFinished true marks the task currently downloading, not a finished one.
-                // Completion is shown by the title "下载完成".
-                if (taskInfo.isFinished())
+                // isDownloading true marks the task currently downloading.
+                // Completion is shown by the status "下载完成".
+                if (taskInfo.isDownloading())
                 {
                     return true;
                 }
@@ -242,7 +242,7 @@ public final class DownloadManager
         {
             for (DownloadInfo taskInfo : tasks)
             {
-                if (taskInfo.getTitle().equals("下载完成"))
+                if (taskInfo.getStatus().equals("下载完成"))
                 {
                     return taskInfo;
                 }
@@ -262,7 +262,7 @@ public final class DownloadManager
         {
             for (DownloadInfo taskInfo : tasks)
             {
-                if (taskInfo.isFinished())
+                if (taskInfo.isDownloading())
                 {
                     return taskInfo;
                 }
@@ -285,7 +285,7 @@ public final class DownloadManager
             {
                 for (DownloadInfo taskInfo : tasks)
                 {
-                    if (taskInfo.getTitle().equals("等待中"))
+                    if (taskInfo.getStatus().equals("等待中"))
                     {
                         return taskInfo;
                     }

@@ -196,8 +196,8 @@ public class DownloadDetailActivity extends BaseActivity implements View.OnClick
 			for (int i = 0; i < checkedStates.size(); i++){
 				if (checkedStates.get(i) == true){
 					StringPair record = new StringPair();
-					record.setKey(((DownloadInfo) courses.get(i)).getCoverUrl());
-					record.setValue(((DownloadInfo) courses.get(i)).getSubject());
+					record.setKey(((DownloadInfo) courses.get(i)).getUrl());
+					record.setValue(((DownloadInfo) courses.get(i)).getType());
 					records.add(record);
 					PlaybackManager.getInstance().deleteDownloaded(handler, (DownloadInfo) courses.get(i));
 				}

@@ -43,7 +43,7 @@ public class DownloadItemActivity$ProgressMsgReceiver extends BroadcastReceiver 
 			// 找到正在下载的条目并只刷新其可见的行
 			DownloadInfo info = DownloadManager.getInstance().findDownloadingTask();
 			if (info != null) {
-				int index = DownloadManager.getInstance().indexOfUrl(info.getCoverUrl());
+				int index = DownloadManager.getInstance().indexOfUrl(info.getUrl());
 				itemActivity.currentIndex = index;
 				
 				int startPosition = itemActivity.listView.getFirstVisiblePosition();

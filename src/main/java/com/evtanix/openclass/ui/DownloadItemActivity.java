@@ -192,8 +192,8 @@ public class DownloadItemActivity extends BaseActivity implements View.OnClickLi
 					// Each download is cancelled before its task is removed from DownloadManager.
 					PlaybackManager.getInstance().cancelDownload((DownloadInfo) courses.get(i));
 					StringPair record = new StringPair();
-					record.setKey(((DownloadInfo) courses.get(i)).getCoverUrl());
-					record.setValue(((DownloadInfo) courses.get(i)).getSubject());
+					record.setKey(((DownloadInfo) courses.get(i)).getUrl());
+					record.setValue(((DownloadInfo) courses.get(i)).getType());
 					records.add(record);
 					DownloadManager.getInstance().removeTask((DownloadInfo) courses.get(i));
 				}

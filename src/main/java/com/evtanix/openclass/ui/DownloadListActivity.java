@@ -243,12 +243,12 @@ public class DownloadListActivity extends BaseActivity implements
 				downloadingNameText.setText(task.getProgressText());
 
 				// update status
-				if (task.getTitle().equals("正在下载")) {
+				if (task.getStatus().equals("正在下载")) {
 					downloadingStatusText.setText(getResources().getString(
 							R.string.string_downloading)
-							+ task.getUrl());
+							+ task.getTitle());
 				} else
-					downloadingStatusText.setText(task.getTitle());
+					downloadingStatusText.setText(task.getStatus());
 			}
 		}
 	}
@@ -438,8 +438,8 @@ public class DownloadListActivity extends BaseActivity implements
 					PlaybackManager.getInstance();
 					PlaybackManager.cancelDownload(task);
 					StringPair record = new StringPair();
-					record.setKey(task.getCoverUrl());
-					record.setValue(task.getSubject());
+					record.setKey(task.getUrl());
+					record.setValue(task.getType());
 					records.add(record);
 					DownloadManager.getInstance().removeTask(task);
 				}
@@ -468,8 +468,8 @@ public class DownloadListActivity extends BaseActivity implements
 			if (items.size() > 0) {
 				for (DownloadInfo item : items) {
 					StringPair record = new StringPair();
-					record.setKey(item.getCoverUrl());
-					record.setValue(item.getSubject());
+					record.setKey(item.getUrl());
+					record.setValue(item.getType());
 					records.add(record);
 					PlaybackManager.getInstance();
 					PlaybackManager.deleteDownloaded(activity.handler, item);

@@ -187,10 +187,10 @@ public class DownloadManagementTest {
         DownloadInfo task = (DownloadInfo) DownloadManager.getInstance().getFirstTask();
 
         queue.findViewById(R.id.primary_btn).performClick();
-        assertEquals("正在下载", task.getTitle());
+        assertEquals("正在下载", task.getStatus());
         assertTrue(rig.nextServiceStart().hasExtra("intent_download_bean"));
         queue.findViewById(R.id.secondary_btn).performClick();
-        assertEquals("已暂停", task.getTitle());
+        assertEquals("已暂停", task.getStatus());
 
         queue.findViewById(R.id.edit_button).performClick();
         DownloadRig.click(rows, 0);

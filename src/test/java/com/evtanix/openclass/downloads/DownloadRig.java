@@ -51,15 +51,15 @@ final class DownloadRig {
     /** A record as requestDownload and recordDownload write it. */
     DownloadInfo record(String name, String subject, String title, long total) {
         DownloadInfo info = new DownloadInfo();
-        info.setCoverUrl("http://localhost/video/" + name);
-        info.setFilePath(name);
-        info.setTeacher(videoDir.getPath() + "/");
-        info.setUrl(title);
+        info.setUrl("http://localhost/video/" + name);
+        info.setFileName(name);
+        info.setPath(videoDir.getPath() + "/");
+        info.setTitle(title);
         info.setName(title);
-        info.setSubject(subject);
-        info.setDuration("12-15 08:00:00");
+        info.setType(subject);
+        info.setTime("12-15 08:00:00");
         info.setTotalSize(total);
-        info.setTitle("等待中");
+        info.setStatus("等待中");
         return info;
     }
 

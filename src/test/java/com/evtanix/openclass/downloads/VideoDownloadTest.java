@@ -92,9 +92,9 @@ public class VideoDownloadTest {
     public void pickedEpisodeIsQueuedAndDownloadedWhole() throws Exception {
         pick(0);
         assertEquals("已加入下载列表", ShadowToast.getTextOfLatestToast());
-        assertEquals("正在下载", task().getTitle());
+        assertEquals("正在下载", task().getStatus());
         assertEquals("http://localhost/video/glwz1.mp4",
-                ((DownloadInfo) rig.store.getCurrentLoads().get(0)).getCoverUrl());
+                ((DownloadInfo) rig.store.getCurrentLoads().get(0)).getUrl());
         com.evtanix.openclass.download.DownloadInfo bean = (com.evtanix.openclass.download.DownloadInfo)
                 shadowOf(rig.app).peekNextStartedService().getSerializableExtra("intent_download_bean");
         assertEquals("glwz1.mp4", bean.getFileName());
@@ -126,7 +126,7 @@ public class VideoDownloadTest {
             DownloadRig.click(rows, 0);
         }
         assertTrue(waitFor(() -> fetch() == null));
-        assertEquals("已暂停", task().getTitle());
+        assertEquals("已暂停", task().getStatus());
         long written = rig.file("glwz2.mp4.tmp").length();
         DataInputStream rbd = new DataInputStream(new FileInputStream(rig.file("glwz2.rbd")));
         assertEquals(written, rbd.readLong());
@@ -135,7 +135,7 @@ public class VideoDownloadTest {
         assertTrue(written > 0 && written < 40000);
 
         DownloadRig.click(rows, 0);
-        assertEquals("正在下载", task().getTitle());
+        assertEquals("正在下载", task().getStatus());
         rig.runStartedService();
         assertTrue(waitFor(() -> rig.store.getAlreadyLoadsByType("glwz").size() == 1));
         assertTrue(ContentServer.requests.contains("GET /video/glwz2.mp4 bytes=" + written + "-"));
@@ -165,9 +165,9 @@ public class VideoDownloadTest {
         DownloadRig.click(episodes, 0);
         assertTrue(episode.isEnabled());
         List<DownloadInfo> tasks = DownloadManager.getInstance().getAllTasks();
-        assertEquals("http://localhost/video/trace1215a.mp4", tasks.get(0).getCoverUrl());
-        assertEquals("stocktrace", tasks.get(0).getSubject());
-        assertEquals("advanced", tasks.get(1).getSubject());
+        assertEquals("http://localhost/video/trace1215a.mp4", tasks.get(0).getUrl());
+        assertEquals("stocktrace", tasks.get(0).getType());
+        assertEquals("advanced", tasks.get(1).getType());
         assertEquals("均线入门", tasks.get(1).getName());
     }
 
@@ -191,7 +191,7 @@ public class VideoDownloadTest {
         assertTrue(waitFor(() -> "连接失败，请稍后再试！".equals(ShadowToast.getTextOfLatestToast())));
         assertTrue(ContentServer.requests.contains("GET /video/glwz1.mp4 bytes=7000-"));
         assertTrue(waitFor(() -> fetch() == null));
-        assertEquals("已暂停", task().getTitle());
+        assertEquals("已暂停", task().getStatus());
         assertTrue(rig.file("glwz1.rbd").exists());
         assertFalse(rig.file("glwz1.mp4").exists());
     }
@@ -236,14 +236,14 @@ public class VideoDownloadTest {
         GlwzDownloadActivity pick = pick(0);
         rig.runStartedService();
         assertTrue(waitFor(() -> "SD卡内存不足！".equals(ShadowToast.getTextOfLatestToast())));
-        assertEquals("已暂停", task().getTitle());
+        assertEquals("已暂停", task().getStatus());
 
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 4096, 4096, 4096);
         com.evtanix.openclass.core.DownloadManager.getInstance().requestDownload(
                 DownloadRig.item("不存在的视频", "http://localhost/video/missing.mp4"), pick, 0);
         rig.runStartedService();
         assertTrue(waitFor(() -> "连接失败，请稍后再试！".equals(ShadowToast.getTextOfLatestToast())));
-        assertEquals("已暂停", ((DownloadInfo) DownloadManager.getInstance().getAllTasks().get(1)).getTitle());
+        assertEquals("已暂停", ((DownloadInfo) DownloadManager.getInstance().getAllTasks().get(1)).getStatus());
         assertFalse(ContentServer.requests.stream().anyMatch(r -> r.startsWith("GET /video/")));
     }
 

@@ -209,9 +209,9 @@ public class AppStartTest {
 
     private static DownloadInfo record(String videoUrl, String subject) {
         DownloadInfo info = new DownloadInfo();
-        info.setCoverUrl(videoUrl);
-        info.setUrl("第一集");
-        info.setSubject(subject);
+        info.setUrl(videoUrl);
+        info.setTitle("第一集");
+        info.setType(subject);
         return info;
     }
 

@@ -4,17 +4,17 @@ import com.evtanix.openclass.util.FileUtil;
 
 public final class DownloadInfo {
     private String name;
-    private String filePath;
-    private String url;
-    private String coverUrl;
-    private boolean finished = false;
+    private String fileName;
     private String title;
+    private String url;
+    private boolean downloading = false;
+    private String status;
     private long loadedSize = 0l;
     private long totalSize = 0l;
     private String progressText;
-    private String subject;
-    private String teacher;
-    private String duration;
+    private String type;
+    private String path;
+    private String time;
 
     public final String getName() {
         return name;
@@ -28,68 +28,68 @@ public final class DownloadInfo {
         this.name = name;
     }
 
-    public final void setFinished(boolean finished) {
-        this.finished = finished;
+    public final void setDownloading(boolean downloading) {
+        this.downloading = downloading;
     }
 
-    public final String getFilePath() {
-        return filePath;
+    public final String getFileName() {
+        return fileName;
     }
 
     public final void setTotalSize(long totalSize) {
         this.totalSize = totalSize;
     }
 
-    public final void setFilePath(String filePath) {
-        this.filePath = filePath;
-    }
-
-    public final String getCoverUrl() {
-        return coverUrl;
-    }
-
-    public final void setCoverUrl(String coverUrl) {
-        this.coverUrl = coverUrl;
-    }
-
-    public final void setUrl(String url) {
-        this.url = url;
-    }
-
-    public final boolean isFinished() {
-        return finished;
+    public final void setFileName(String fileName) {
+        this.fileName = fileName;
     }
 
     public final String getUrl() {
         return url;
     }
 
+    public final void setUrl(String url) {
+        this.url = url;
+    }
+
     public final void setTitle(String title) {
         this.title = title;
+    }
+
+    public final boolean isDownloading() {
+        return downloading;
     }
 
     public final String getTitle() {
         return title;
     }
 
-    public final void setSubject(String subject) {
-        this.subject = subject;
+    public final void setStatus(String status) {
+        this.status = status;
+    }
+
+    public final String getStatus() {
+        return status;
+    }
+
+    public final void setType(String type) {
+        this.type = type;
     }
 
     public final long getLoadedSize() {
         return loadedSize;
     }
 
-    public final void setTeacher(String teacher) {
-        this.teacher = teacher;
+    public final void setPath(String path) {
+        this.path = path;
     }
 
     public final long getTotalSize() {
         return totalSize;
     }
 
-    public final void setDuration(String duration) {
-        this.duration = duration;
+    public final void setTime(String time) {
+        this.time = time;
     }
 
     public final String getProgressText() {
@@ -101,15 +101,15 @@ public final class DownloadInfo {
         return progressText;
     }
 
-    public final String getSubject() {
-        return subject;
+    public final String getType() {
+        return type;
     }
 
-    public final String getTeacher() {
-        return teacher;
+    public final String getPath() {
+        return path;
     }
 
-    public final String getDuration() {
-        return duration;
+    public final String getTime() {
+        return time;
     }
 }

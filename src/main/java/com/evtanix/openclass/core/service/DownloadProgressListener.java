@@ -32,12 +32,12 @@ final class DownloadProgressListener implements DownloadListener, Serializable {
 			String logMessage = stringbuilder.append(
 					currentItem.getTotalSize()).toString();
 			PlaybackManager.getInstance().recordPlayback(
-					currentItem.getCoverUrl(), currentItem.getLoadedSize(),
+					currentItem.getUrl(), currentItem.getLoadedSize(),
 					currentItem.getTotalSize());
 		}
 		if (currentItem != null) {
-			currentItem.setFinished(false);
-			currentItem.setTitle("\u4E0B\u8F7D\u5931\u8D25");
+			currentItem.setDownloading(false);
+			currentItem.setStatus("\u4E0B\u8F7D\u5931\u8D25");
 		}
 		service.sendDownloadError(i);
 		PlaybackManager.getInstance();
@@ -58,15 +58,15 @@ final class DownloadProgressListener implements DownloadListener, Serializable {
 			String logMessage = stringbuilder.append(
 					currentItem.getTotalSize()).toString();
 			PlaybackManager.getInstance().recordPlayback(
-					currentItem.getCoverUrl(), l, currentItem.getTotalSize());
+					currentItem.getUrl(), l, currentItem.getTotalSize());
 			currentItem.setLoadedSize(l);
 		}
 		if (currentItem != null) {
-			currentItem.setFinished(false);
+			currentItem.setDownloading(false);
 			if (l == currentItem.getTotalSize()) {
-				currentItem.setTitle("\u4E0B\u8F7D\u5B8C\u6210");
+				currentItem.setStatus("\u4E0B\u8F7D\u5B8C\u6210");
 			} else {
-				currentItem.setTitle("\u5DF2\u6682\u505C");
+				currentItem.setStatus("\u5DF2\u6682\u505C");
 			}
 		}
 		service.sendBroadcast(service.broadcastIntent);
@@ -83,8 +83,8 @@ final class DownloadProgressListener implements DownloadListener, Serializable {
 			currentItem = DownloadManager.getInstance().findDownloadingTask();
 		}
 		if (currentItem != null) {
-			currentItem.setFinished(false);
-			currentItem.setTitle("\u4E0B\u8F7D\u5B8C\u6210");
+			currentItem.setDownloading(false);
+			currentItem.setStatus("\u4E0B\u8F7D\u5B8C\u6210");
 			currentItem.setLoadedSize(currentItem.getTotalSize());
 			PlaybackManager.getInstance().recordCompletedDownload();
 			service.handler.sendEmptyMessage(0);
@@ -130,7 +130,7 @@ final class DownloadProgressListener implements DownloadListener, Serializable {
 				String logMessage1 = stringbuilder1.append(
 						currentItem.getTotalSize()).toString();
 				PlaybackManager.getInstance().recordPlayback(
-						currentItem.getCoverUrl(), currentItem.getLoadedSize(),
+						currentItem.getUrl(), currentItem.getLoadedSize(),
 						currentItem.getTotalSize());
 				service.bytesTotal = System.currentTimeMillis();
 			}

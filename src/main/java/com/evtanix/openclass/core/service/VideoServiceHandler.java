@@ -25,8 +25,8 @@ final class VideoServiceHandler extends Handler {
                 DownloadInfo item = DownloadManager.getInstance().findDownloadingTask();
                 if (item != null) {
                     service.broadcastIntent.putExtra("type", 2);
-                    item.setFinished(false);
-                    item.setTitle("下载完成");
+                    item.setDownloading(false);
+                    item.setStatus("下载完成");
                     item.setTotalSize(totalSize);
                     item.setLoadedSize(item.getTotalSize());
                     PlaybackManager.getInstance().recordCompletedDownload();

@@ -93,7 +93,7 @@ public final class LocalRecordStore {
 	 * nothing for a null item or url.
 	 */
 	private synchronized void updateCurrentLoad(DownloadInfo item) {
-		if (item == null || item.getCoverUrl() == null) {
+		if (item == null || item.getUrl() == null) {
 			return;
 		}
 
@@ -102,9 +102,9 @@ public final class LocalRecordStore {
 			sQLiteDatabase
 					.execSQL(
 							"update current_load set title = ?, name = ?,path = ?,url = ?,filename = ?,type = ?,current = ?,total = ? where url = ? ",
-							new Object[] { item.getUrl(), item.getName(), item.getTeacher(),
-									item.getCoverUrl(), item.getFilePath(), item.getSubject(), item.getLoadedSize(), item.getTotalSize(),
-									item.getCoverUrl() });
+							new Object[] { item.getTitle(), item.getName(), item.getPath(),
+									item.getUrl(), item.getFileName(), item.getType(), item.getLoadedSize(), item.getTotalSize(),
+									item.getUrl() });
 		} catch (SQLiteException e) {
 			e.printStackTrace();
 		} catch (NullPointerException e) {
@@ -143,18 +143,18 @@ public final class LocalRecordStore {
 			while (cursor.moveToNext()) {
 				item = new DownloadInfo();
 
-				item.setUrl(cursor.getString(0));
+				item.setTitle(cursor.getString(0));
 				item.setName(cursor.getString(1));
-				item.setTeacher(cursor.getString(2));
-				item.setCoverUrl(cursor.getString(3));
-				item.setFilePath(cursor.getString(4));
-				item.setSubject(cursor.getString(5));
+				item.setPath(cursor.getString(2));
+				item.setUrl(cursor.getString(3));
+				item.setFileName(cursor.getString(4));
+				item.setType(cursor.getString(5));
 				item.setLoadedSize(cursor.getInt(6));
 				item.setTotalSize(cursor.getInt(7));
-				// Each stored row is returned with the same fixed status string and finished set
+				// Each stored row is returned with the same fixed status string and downloading set
 				// to false.
-				item.setTitle("已暂停");
-				item.setFinished(false);
+				item.setStatus("已暂停");
+				item.setDownloading(false);
 
 				loadDatas.add(item);
 			}
@@ -203,7 +203,7 @@ public final class LocalRecordStore {
 	}
 
 	public final synchronized void saveAlreadyLoad(DownloadInfo downloadItem) {
-		if (downloadItem == null || downloadItem.getCoverUrl() == null) {
+		if (downloadItem == null || downloadItem.getUrl() == null) {
 			return;
 		}
 
@@ -212,16 +212,16 @@ public final class LocalRecordStore {
 			// First save wins: an existing row for the url is left untouched and no second row is
 			// added.
 			if (hasUrlRecord(sQLiteDatabase, "already_load",
-					downloadItem.getCoverUrl())) {
+					downloadItem.getUrl())) {
 				return;
 			}
 
 			sQLiteDatabase
 					.execSQL(
 							"insert into already_load(title,name,path,url,type,time,filename,total) values (?,?,?,?,?,?,?,?)",
-							new Object[] { downloadItem.getUrl(), downloadItem.getName(),
-									downloadItem.getTeacher(), downloadItem.getCoverUrl(),
-									downloadItem.getSubject(), downloadItem.getDuration(), downloadItem.getFilePath(), downloadItem.getTotalSize() });
+							new Object[] { downloadItem.getTitle(), downloadItem.getName(),
+									downloadItem.getPath(), downloadItem.getUrl(),
+									downloadItem.getType(), downloadItem.getTime(), downloadItem.getFileName(), downloadItem.getTotalSize() });
 		} catch (SQLiteException e) {
 			e.printStackTrace();
 		} catch (NullPointerException e) {
@@ -321,7 +321,7 @@ public final class LocalRecordStore {
 	}
 
 	public final synchronized void saveCurrentLoad(DownloadInfo downloadItem) {
-		if (downloadItem == null || downloadItem.getCoverUrl() == null) {
+		if (downloadItem == null || downloadItem.getUrl() == null) {
 			return;
 		}
 
@@ -330,7 +330,7 @@ public final class LocalRecordStore {
 			// Upsert keyed by url: an existing row is rewritten with every field, otherwise a new
 			// row is inserted with the loaded and total sizes.
 			if (hasUrlRecord(sQLiteDatabase, "current_load", downloadItem
-					.getCoverUrl())) {
+					.getUrl())) {
 				updateCurrentLoad(downloadItem);
 				return;
 			}
@@ -340,8 +340,8 @@ public final class LocalRecordStore {
 							"insert into current_load("
 									+ " title, name, path, url, filename, type, current, total"
 									+ ") values (?,?,?,?,?,?,?,?)", new Object[] {
-									downloadItem.getUrl(), downloadItem.getName(), downloadItem.getTeacher(),
-									downloadItem.getCoverUrl(), downloadItem.getFilePath(), downloadItem.getSubject(), downloadItem.getLoadedSize(),
+									downloadItem.getTitle(), downloadItem.getName(), downloadItem.getPath(),
+									downloadItem.getUrl(), downloadItem.getFileName(), downloadItem.getType(), downloadItem.getLoadedSize(),
 									downloadItem.getTotalSize() });
 		} catch (SQLiteException e) {
 			e.printStackTrace();
@@ -435,8 +435,8 @@ public final class LocalRecordStore {
 				downloadItem = new DownloadInfo();
 
 				// Only url and type are read; every other field stays at its DownloadInfo default.
-				downloadItem.setCoverUrl(cursor.getString(0));
-				downloadItem.setSubject(cursor.getString(1));
+				downloadItem.setUrl(cursor.getString(0));
+				downloadItem.setType(cursor.getString(1));
 
 				downloadItems.add(downloadItem);
 				downloadItem = null;
@@ -470,13 +470,13 @@ public final class LocalRecordStore {
 				downloadItem = new DownloadInfo();
 
 				// already_load has no loaded-size column, so that field is left unset.
-				downloadItem.setUrl(cursor.getString(0));
+				downloadItem.setTitle(cursor.getString(0));
 				downloadItem.setName(cursor.getString(1));
-				downloadItem.setTeacher(cursor.getString(2));
-				downloadItem.setCoverUrl(cursor.getString(3));
-				downloadItem.setSubject(cursor.getString(4));
-				downloadItem.setDuration(cursor.getString(5));
-				downloadItem.setFilePath(cursor.getString(6));
+				downloadItem.setPath(cursor.getString(2));
+				downloadItem.setUrl(cursor.getString(3));
+				downloadItem.setType(cursor.getString(4));
+				downloadItem.setTime(cursor.getString(5));
+				downloadItem.setFileName(cursor.getString(6));
 				downloadItem.setTotalSize(cursor.getInt(7));
 
 				downloadItems.add(downloadItem);

@@ -52,11 +52,11 @@ public final class DownloadAdapter extends BaseAdapter {
 	
 	private void bindItem(DownloadInfo course, DownloadHolder holder, int position) {
 		if (course != null) {
-			holder.titleText.setText(course.getUrl());
+			holder.titleText.setText(course.getTitle());
 			// Max and progress are both byte counts, so the bar fills at loadedSize / totalSize.
 			holder.progressBar.setMax((int) course.getTotalSize());
 			holder.progressBar.setProgress((int) course.getLoadedSize());
-			holder.detailText.setText(course.getTitle());
+			holder.detailText.setText(course.getStatus());
 			holder.statusText.setText(course.getProgressText());
 			holder.sizeText.setText(FileUtil.bytesToMb(course.getLoadedSize())
 					+ "M / " + FileUtil.bytesToMb(course.getTotalSize()) + "M");

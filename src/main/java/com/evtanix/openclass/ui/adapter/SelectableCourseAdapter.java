@@ -118,21 +118,21 @@ public final class SelectableCourseAdapter extends BaseAdapter {
 		DownloadInfo course = (DownloadInfo) courses.get(position);
 		
 		if (course != null) {
-			holder.titleText.setText(course.getDuration());
+			holder.titleText.setText(course.getTime());
 			holder.levelText.setText(FileUtil.formatSize(course.getTotalSize()));//形成大小
-			holder.infoText.setText(course.getUrl());
+			holder.infoText.setText(course.getTitle());
 			Resources res = activity.getResources();
 			String courseDesc = null;
 			
 			// The subject picks the description prefix, and "develop" and "entry" share one
 			// string. The course name is appended after a dash.
-			if ("stocktrace".equals(course.getSubject())) {
+			if ("stocktrace".equals(course.getType())) {
 				courseDesc = res.getString(R.string.course_desc_stocktrace);
-			} else if ("glwz".equals(course.getSubject())) {
+			} else if ("glwz".equals(course.getType())) {
 				courseDesc = res.getString(R.string.course_desc_glwz);
-			} else if ("develop".equals(course.getSubject()) || "entry".equals(course.getSubject())) {
+			} else if ("develop".equals(course.getType()) || "entry".equals(course.getType())) {
 				courseDesc = res.getString(R.string.course_desc_develop);
-			}else if ("advanced".equals(course.getSubject()) ) {
+			}else if ("advanced".equals(course.getType()) ) {
 				courseDesc = res.getString(R.string.course_desc_advanced);
 			}
 			
