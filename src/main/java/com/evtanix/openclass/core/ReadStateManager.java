@@ -233,7 +233,7 @@ public final class ReadStateManager
 	}
 
 	/**
-	 * Same matching as markItemsRead, but against stored article ids and each resource's url.
+	 * Same matching as markItemsRead, but against stored article ids and each resource's id.
 	 */
 	public final void markItemsDone(String paramString, Object readStateObject) {
 		if (readStateObject != null && dbService != null) {
@@ -246,8 +246,8 @@ public final class ReadStateManager
 					Iterator localIterator2 = localObject1.iterator();
 					while (localIterator2.hasNext()) {
 						Resource localResource1 = (Resource) localIterator2.next();
-						if (localResource1.url.equals(str))
-							localResource1.markDone();
+						if (localResource1.id.equals(str))
+							localResource1.markRead();
 					}
 				}
 			}

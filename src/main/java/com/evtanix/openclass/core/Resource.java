@@ -1,19 +1,19 @@
 package com.evtanix.openclass.core;
 
 public class Resource {
-    protected String url;
+    protected String id;
     protected String fileName;
     /**
-     * Starts false; markDone is the only way to change it here, and nothing sets it back.
+     * Starts false; markRead is the only way to change it here, and nothing sets it back.
      */
-    protected boolean done = false;
+    protected boolean read = false;
 
-    public final String getUrl() {
-        return url;
+    public final String getId() {
+        return id;
     }
 
-    public final void setUrl(String url) {
-        this.url = url;
+    public final void setId(String id) {
+        this.id = id;
     }
 
     public final String getFileName() {
@@ -24,11 +24,11 @@ public class Resource {
         this.fileName = fileName;
     }
 
-    public final boolean isDone() {
-        return done;
+    public final boolean isRead() {
+        return read;
     }
 
-    public final void markDone() {
-        done = true;
+    public final void markRead() {
+        read = true;
     }
 }

@@ -173,10 +173,10 @@ public class StockTraceActivity extends BaseActivity implements OnClickListener,
 		MobclickAgent.onEvent(this, "click_everyday_article");
 		GroupAdapter adapter = (GroupAdapter) parent.getExpandableListAdapter();
 		TimeText time = (TimeText) adapter.getChild(groupPosition, childPosition);
-		time.markDone();
-		ReadStateManager.getInstance().addBlockRecord("article_everyday", time.getUrl());
+		time.markRead();
+		ReadStateManager.getInstance().addBlockRecord("article_everyday", time.getId());
 		Intent intent = new Intent(this, WebViewActivity.class);
-		intent.putExtra("id", time.getUrl());
+		intent.putExtra("id", time.getId());
 		intent.putExtra("title", time.getSuffix());
 		startActivity(intent);
 		return true;

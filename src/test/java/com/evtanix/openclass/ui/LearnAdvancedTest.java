@@ -77,7 +77,7 @@ public class LearnAdvancedTest extends CourseTestBase {
         assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("1001", page.getStringExtra("id"));
         assertEquals("什么是均线", page.getStringExtra("title"));
-        assertTrue(((Resource) detail.entryList.getAdapter().getItem(0)).isDone());
+        assertTrue(((Resource) detail.entryList.getAdapter().getItem(0)).isRead());
         assertTrue(store().getReadArticleIds("article_advanced").contains("1001"));
 
         detail.findViewById(R.id.develop_tab).performClick();

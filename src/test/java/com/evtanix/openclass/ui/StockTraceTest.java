@@ -68,7 +68,7 @@ public class StockTraceTest extends CourseTestBase {
         Intent page = nextStarted(activity);
         assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("2001", page.getStringExtra("id"));
-        assertTrue(((TimeText) adapter.getChild(0, 2)).isDone());
+        assertTrue(((TimeText) adapter.getChild(0, 2)).isRead());
         assertTrue(store().getReadArticleIds("article_everyday").contains("2001"));
     }
 

@@ -73,7 +73,7 @@ public final class SectionAdapter extends BaseAdapter {
 		Resources res = context.getResources();
 		
 		// Both colors are set on every bind so recycled rows drop the previous section's color.
-		if (section.isDone()) {
+		if (section.isRead()) {
 			holder.titleText.setTextColor(res.getColor(R.color.download_finished_progress_textColor));
 			holder.subtitleText.setTextColor(res.getColor(R.color.download_finished_progress_textColor));
 		} else {

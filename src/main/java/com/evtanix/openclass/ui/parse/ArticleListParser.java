@@ -7,7 +7,7 @@ import java.util.ArrayList;
 /**
  * Reads the daily articles:
  * &lt;articles&gt;&lt;article&gt;&lt;id&gt;article id&lt;/id&gt;&lt;date&gt;yyyy-MM-dd&lt;/date&gt;&lt;title&gt;..&lt;/title&gt;&lt;/article&gt;...&lt;/articles&gt;.
- * Each TimeText gets url = the id and fileName = "yyyyMMdd" + one space + the title, which its
+ * Each TimeText gets id = the article id and fileName = "yyyyMMdd" + one space + the title, which its
  * getPrefix / getSuffix split again.
  */
 public class ArticleListParser extends ElementTextHandler {
@@ -33,7 +33,7 @@ public class ArticleListParser extends ElementTextHandler {
     void onEnd(String qName, String value) {
         if (article != null) {
             if ("id".equals(qName)) {
-                article.setUrl(value);
+                article.setId(value);
             } else if ("date".equals(qName)) {
                 date = value.replace("-", "");
             } else if ("title".equals(qName)) {

@@ -10,7 +10,7 @@ import java.util.HashMap;
  * Reads one chapter's content:
  * &lt;entry&gt;&lt;article&gt;&lt;id&gt;article id&lt;/id&gt;&lt;title&gt;..&lt;/title&gt;&lt;/article&gt;...
  * &lt;item&gt;&lt;title/&gt;&lt;body/&gt;&lt;footer&gt;video URL&lt;/footer&gt;&lt;/item&gt;...&lt;/entry&gt;.
- * The result map holds "key_article" (Resource: url = article id, fileName = title) and
+ * The result map holds "key_article" (Resource: id = article id, fileName = title) and
  * "key_video" (DownloadItem, link = the chapter's name given to the constructor).
  */
 public class ArticleVideoParser extends ElementTextHandler {
@@ -45,7 +45,7 @@ public class ArticleVideoParser extends ElementTextHandler {
     void onEnd(String qName, String value) {
         if (article != null) {
             if ("id".equals(qName)) {
-                article.setUrl(value);
+                article.setId(value);
             } else if ("title".equals(qName)) {
                 article.setFileName(value);
             } else if ("article".equals(qName)) {

@@ -34,14 +34,14 @@ final class ArticleClickListener implements AdapterView.OnItemClickListener {
 		Resource section = adapter.getSection(position);
 		// The section is marked done and recorded under "article_advanced" by its URL before the
 		// page opens.
-		section.markDone();
+		section.markRead();
 		ReadStateManager mgr = ReadStateManager.getInstance();
-		mgr.addBlockRecord("article_advanced", section.getUrl());
+		mgr.addBlockRecord("article_advanced", section.getId());
 
 		// 进入网页
 		Intent intent = new Intent(activity, WebViewActivity.class);
 		// The "id" extra carries the section URL, not a numeric id.
-		intent.putExtra("id", section.getUrl());
+		intent.putExtra("id", section.getId());
 		intent.putExtra("title", section.getFileName());
 		activity.startActivity(intent);
 	}

@@ -316,7 +316,7 @@ public final class GroupAdapter extends BaseExpandableListAdapter {
 			TimeText item = (TimeText) obj;
 			Resources resources = activity.getResources();
 			int color = 0;
-			boolean isRead = item.isDone();
+			boolean isRead = item.isRead();
 			if (isRead) {
 				color = resources.getColor(R.color.color_item_text1);
 				holder.nameView.setTextColor(color);
