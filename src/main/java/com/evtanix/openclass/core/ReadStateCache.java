@@ -21,7 +21,7 @@ public final class ReadStateCache {
 	private ArrayList fifthList = null;
 	private ArrayList xxjjList = null;
 	private ArrayList allList = null;
-	private boolean loaded = false;
+	private boolean downloadEnabled = false;
 
 	private Map cache = new HashMap();
 
@@ -29,7 +29,7 @@ public final class ReadStateCache {
 	 * Clearing empties the very list objects passed to the setters, so any other holder of them
 	 * sees them empty. The fourth, fifth, second, third, stock, glwz and xxjj lists are then
 	 * dropped to null. allList and the map are emptied but kept. firstList, key, pageIndex and
-	 * loaded are left unchanged.
+	 * downloadEnabled are left unchanged.
 	 */
 	public final void clearAll()
 	{
@@ -84,9 +84,9 @@ public final class ReadStateCache {
 		this.firstList = firstList;
 	}
 
-	public final void setLoaded(boolean loaded)
+	public final void setDownloadEnabled(boolean downloadEnabled)
 	{
-		this.loaded = loaded;
+		this.downloadEnabled = downloadEnabled;
 	}
 
 	public final Map getCache()
@@ -179,9 +179,9 @@ public final class ReadStateCache {
 		return this.fifthList;
 	}
 
-	public final boolean isLoaded()
+	public final boolean isDownloadEnabled()
 	{
-		return this.loaded;
+		return this.downloadEnabled;
 	}
 
 	/**

@@ -35,7 +35,7 @@ final class UpdateHandler extends Handler
       this.owner.listener.onError("else_error");
       break;
 
-    // The loaded flag is updated only for status 0 with AdVersionGate data. Step 5 runs either
+    // downloadEnabled is set only for status 0 with AdVersionGate data. Step 5 runs either
     // way.
     case 7:
     {
@@ -43,7 +43,7 @@ final class UpdateHandler extends Handler
       if ((localFetchResult.status == 0) && ((localFetchResult.data instanceof AdVersionGate)))
       {
         boolean bool = ((AdVersionGate)localFetchResult.data).isAdMatched();
-        PlaybackManager.getInstance().getCache().setLoaded(bool);
+        PlaybackManager.getInstance().getCache().setDownloadEnabled(bool);
       }
       this.owner.runStep(5);
       break;

@@ -15,7 +15,7 @@ final class MainPagerAdapter extends FragmentPagerAdapter {
 
 		this.activity = activity;
 		// This is read once, so later changes to the download setting do not alter the page count.
-		this.showDownloadTab = PlaybackManager.getInstance().getCache().isLoaded();
+		this.showDownloadTab = PlaybackManager.getInstance().getCache().isDownloadEnabled();
 	}
 
 	@Override

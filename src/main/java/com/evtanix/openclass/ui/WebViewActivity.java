@@ -151,7 +151,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 		this.downloadButton.setOnClickListener(this);
 
 		// 判断是否能够下载到当前手机
-		this.hasDownloadEntry = PlaybackManager.getInstance().getCache().isLoaded();
+		this.hasDownloadEntry = PlaybackManager.getInstance().getCache().isDownloadEnabled();
 		if (this.hasDownloadEntry) {
 			this.downloadButton.setVisibility(View.VISIBLE);
 		}

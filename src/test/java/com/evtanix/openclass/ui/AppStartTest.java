@@ -70,7 +70,7 @@ public class AppStartTest {
         assertEquals(1, DownloadManager.getInstance().getTaskCount());
         DownloadStore downloaded = PlaybackManager.getInstance().getListCache();
         assertEquals(1, downloaded.getGlwzList().size());
-        assertTrue(PlaybackManager.getInstance().getCache().isLoaded());
+        assertTrue(PlaybackManager.getInstance().getCache().isDownloadEnabled());
         assertEquals(2, ((ViewPager) main.findViewById(R.id.pager)).getAdapter().getCount());
         List<String> texts = new ArrayList<String>();
         collectTexts(main.getWindow().getDecorView(), texts);

@@ -86,7 +86,7 @@ public class ArticlePageTest extends CourseTestBase {
 
     @Test
     public void downloadAppButtonOnlyWhenTheAdConfigMatched() {
-        PlaybackManager.getInstance().getCache().setLoaded(true);
+        PlaybackManager.getInstance().getCache().setDownloadEnabled(true);
         WebViewActivity activity = open();
         View button = activity.findViewById(R.id.download_hexinapp);
         assertEquals(View.VISIBLE, button.getVisibility());
