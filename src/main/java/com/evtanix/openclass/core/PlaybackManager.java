@@ -716,10 +716,10 @@ public final class PlaybackManager {
     }
 
     /**
-     * Synchronized so that ranges from several callers are added one at a time.
+     * Synchronized so that progress from several callers is saved one at a time.
      */
-    public final synchronized void recordPlayback(String itemCode, long value, long total) {
-        ReadStateManager.getInstance().addRange(itemCode, value, total);
+    public final synchronized void saveProgress(String url, long loaded, long total) {
+        ReadStateManager.getInstance().updateProgress(url, loaded, total);
     }
 
     public final void setReady(boolean state) {

@@ -12,7 +12,7 @@ import java.util.List;
 
 /**
  * Process-wide holder of the local record store; every method quietly does nothing, or returns
- * null or false, until saveRecord has supplied a store.
+ * null or false, until setRecordStore has supplied a store.
  */
 public final class ReadStateManager
 {
@@ -78,7 +78,7 @@ public final class ReadStateManager
 	/**
 	 * Must run before the other methods do anything, because each of them checks for a store.
 	 */
-	public final void saveRecord(LocalRecordStore paramDBService)
+	public final void setRecordStore(LocalRecordStore paramDBService)
 	{
 		this.dbService = paramDBService;
 	}
@@ -95,10 +95,10 @@ public final class ReadStateManager
 			this.dbService.deleteCurrentLoad(key);
 	}
 
-	public final void addRange(String url, long lowRange, long highRange)
+	public final void updateProgress(String url, long loaded, long total)
 	{
 		if((url != null) && (this.dbService != null))
-			this.dbService.updateProgress(url, lowRange, highRange);
+			this.dbService.updateProgress(url, loaded, total);
 	}
 
 	/**

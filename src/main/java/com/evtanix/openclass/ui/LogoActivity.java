@@ -34,7 +34,7 @@ public class LogoActivity extends BaseActivity {
 		logoTask = new LaunchHandler(this);
 		userSession = new NetworkUpdater(this);
 		this.pushConfig = LocalRecordStore.getInstance(this);
-		ReadStateManager.getInstance().saveRecord(this.pushConfig);
+		ReadStateManager.getInstance().setRecordStore(this.pushConfig);
 		PlaybackManager.getInstance().setRecordStore(this.pushConfig);
 		// The push service is given the app id plus the broadcast action and receiver class
 		// through which its messages are delivered.

@@ -36,7 +36,7 @@ final class DownloadRig {
         videoDir = new File(Environment.getExternalStorageDirectory(), "openclass/video");
         // As LogoActivity does at start-up.
         store = LocalRecordStore.getInstance(app);
-        ReadStateManager.getInstance().saveRecord(store);
+        ReadStateManager.getInstance().setRecordStore(store);
         PlaybackManager.getInstance().setRecordStore(store);
     }
 

@@ -20,7 +20,7 @@ public abstract class CourseTestBase {
     @Before
     public void startApp() throws Exception {
         TestSupport.newProcessOnWifi();
-        ReadStateManager.getInstance().saveRecord(store());
+        ReadStateManager.getInstance().setRecordStore(store());
     }
 
     static LocalRecordStore store() {

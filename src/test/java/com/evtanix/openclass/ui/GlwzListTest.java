@@ -64,7 +64,7 @@ public class GlwzListTest extends CourseTestBase {
     public void readStateSurvivesARestart() throws Exception {
         store().insertVideoRecord("glwz", FIRST_URL);
         TestSupport.newProcess();
-        ReadStateManager.getInstance().saveRecord(store());
+        ReadStateManager.getInstance().setRecordStore(store());
 
         ListView list = list(openLoaded());
 

@@ -31,7 +31,7 @@ final class DownloadProgressListener implements DownloadListener, Serializable {
 					.append(", total = ");
 			String logMessage = stringbuilder.append(
 					currentItem.getTotalSize()).toString();
-			PlaybackManager.getInstance().recordPlayback(
+			PlaybackManager.getInstance().saveProgress(
 					currentItem.getUrl(), currentItem.getLoadedSize(),
 					currentItem.getTotalSize());
 		}
@@ -57,7 +57,7 @@ final class DownloadProgressListener implements DownloadListener, Serializable {
 					.append(l).append(", total = ");
 			String logMessage = stringbuilder.append(
 					currentItem.getTotalSize()).toString();
-			PlaybackManager.getInstance().recordPlayback(
+			PlaybackManager.getInstance().saveProgress(
 					currentItem.getUrl(), l, currentItem.getTotalSize());
 			currentItem.setLoadedSize(l);
 		}
@@ -129,7 +129,7 @@ final class DownloadProgressListener implements DownloadListener, Serializable {
 								", total = ");
 				String logMessage1 = stringbuilder1.append(
 						currentItem.getTotalSize()).toString();
-				PlaybackManager.getInstance().recordPlayback(
+				PlaybackManager.getInstance().saveProgress(
 						currentItem.getUrl(), currentItem.getLoadedSize(),
 						currentItem.getTotalSize());
 				service.bytesTotal = System.currentTimeMillis();
