@@ -78,8 +78,7 @@ final class HttpFetchTask implements Runnable {
                 else
                     shouldRefresh = false;
 
-                FetchResult result = owner.handleResponse(shouldRefresh, conn, payload);
-                request = result;
+                request = owner.handleResponse(shouldRefresh, conn, payload);
             }
         } else {
             Log.e("MiddlewareProxy", "http connection is null");

@@ -97,9 +97,8 @@ public final class NetworkUpdater
           NetworkInfo activeNetworkInfo = sysConnManager.getActiveNetworkInfo();
           if (activeNetworkInfo != null) {
             bool2 = activeNetworkInfo.isConnectedOrConnecting();
-            // Type 1 is ConnectivityManager.TYPE_WIFI. With no active network, both flags stay
-            // false.
-            bool1 = activeNetworkInfo.getType() == 1;
+            // With no active network, both flags stay false.
+            bool1 = activeNetworkInfo.getType() == ConnectivityManager.TYPE_WIFI;
           }
         }
         PlaybackManager.getInstance().setNetworkConnected(bool2);
@@ -153,8 +152,8 @@ public final class NetworkUpdater
         } else {
           localList3 = new ArrayList();
         }
-        ((DownloadStore)localObject2).setStockTraceList(localList3);
-        ((DownloadStore)localObject2).setStockTraceBytes(localLong1);
+        localObject2.setStockTraceList(localList3);
+        localObject2.setStockTraceBytes(localLong1);
       }
     } else if ("glwz".equals(paramString)) {
       if (localObject2.getGlwzList() == null) {
@@ -169,8 +168,8 @@ public final class NetworkUpdater
         } else {
           localList2 = new ArrayList();
         }
-        ((DownloadStore)localObject2).setGlwzList(localList2);
-        ((DownloadStore)localObject2).setGlwzBytes(localLong1);
+        localObject2.setGlwzList(localList2);
+        localObject2.setGlwzBytes(localLong1);
       }
     } else if ("xxjj".equals(paramString)) {
       if (localObject2.getXxjjList() == null) {
@@ -193,8 +192,8 @@ public final class NetworkUpdater
         } else {
           localList1 = new ArrayList();
         }
-        ((DownloadStore)localObject2).setXxjjList(localList1);
-        ((DownloadStore)localObject2).setXxjjBytes(localLong1);
+        localObject2.setXxjjList(localList1);
+        localObject2.setXxjjBytes(localLong1);
       }
     }
   }
