@@ -57,7 +57,7 @@ public final class PlaybackManager {
     private static PlaybackManager instance = null;
     ReadStateCache cache = null;
     private DownloadStore listCache = null;
-    private LocalRecordStore listener = null;
+    private LocalRecordStore recordStore = null;
     private String sourceName = null;
     private boolean restricted = false;
     private String cachePath = null;
@@ -232,7 +232,7 @@ public final class PlaybackManager {
      * Returns null when the URL is malformed or the connection cannot be opened. Connect and read
      * timeouts are 4 s each, shorter than the 8 s timeout message posted by HttpFetchTask.
      */
-    public static HttpURLConnection openConnection2(String url) {
+    public static HttpURLConnection openConnection(String url) {
         URL urlExample;
         HttpURLConnection conn;
 
@@ -323,7 +323,7 @@ public final class PlaybackManager {
         return instance;
     }
 
-    public static void refreshData() {
+    public static void pauseAllDownloads() {
         com.evtanix.openclass.download.DownloadManager.getInstance().stopAllThreads();
         com.evtanix.openclass.download.DownloadManager.getInstance().pauseAll();
     }
@@ -526,7 +526,7 @@ public final class PlaybackManager {
     private void showMobileDataDialog(final Activity activity, final ReadStateItem item,
             final String itemCode) {
         new AlertDialog.Builder(activity)
-                .setTitle(2131099684)
+                .setTitle(R.string.exit_dialog_title)
                 .setMessage(R.string.not_wifi_tips)
                 .setPositiveButton(R.string.yes, new NotWifiPlayListener(this, activity, item, itemCode))
                 .setNegativeButton(R.string.no, new NotWifiCancelListener(this, activity))
@@ -676,9 +676,9 @@ public final class PlaybackManager {
 
     /**
      * A position past the end leaves downloadInfo null. updateStatus still gets null and
-     * playCurrentItem still runs.
+     * startNextDownload still runs.
      */
-    public final void selectItem(Activity activity, int position) {
+    public final void toggleDownload(Activity activity, int position) {
         List<DownloadInfo> list;
         DownloadInfo downloadInfo;
         if (activity == null || position < 0) {
@@ -692,15 +692,15 @@ public final class PlaybackManager {
         }
 
         DownloadManager.getInstance().updateStatus(downloadInfo);
-        playCurrentItem(activity);
+        startNextDownload(activity);
     }
 
     public final void setIntent(Intent param) {
         intent = param;
     }
 
-    public final void setListener(LocalRecordStore listener) {
-        this.listener = listener;
+    public final void setRecordStore(LocalRecordStore recordStore) {
+        this.recordStore = recordStore;
     }
 
     public final void addReceiver(ProgressListener receiver) {
@@ -716,10 +716,10 @@ public final class PlaybackManager {
     }
 
     /**
-     * Synchronized so that ranges from several callers are added one at a time.
+     * Synchronized so that progress from several callers is saved one at a time.
      */
-    public final synchronized void recordPlayback(String itemCode, long value, long total) {
-        ReadStateManager.getInstance().addRange(itemCode, value, total);
+    public final synchronized void saveProgress(String url, long loaded, long total) {
+        ReadStateManager.getInstance().updateProgress(url, loaded, total);
     }
 
     public final void setReady(boolean state) {
@@ -839,10 +839,10 @@ public final class PlaybackManager {
     }
 
     /**
-     * Synchronized with playLastItem and releasePlayer so that these DownloadManager calls do not
-     * interleave.
+     * Synchronized with recordCompletedDownload and stopDownloadService so that these
+     * DownloadManager calls do not interleave.
      */
-    public final synchronized void playCurrentItem(Context context) {
+    public final synchronized void startNextDownload(Context context) {
         DownloadInfo downloadInfo = com.evtanix.openclass.download.DownloadManager.getInstance().getNextWaitingTask();
 
         DownloadManager.getInstance().startDownload(context, downloadInfo);
@@ -860,7 +860,7 @@ public final class PlaybackManager {
         return lastTime;
     }
 
-    public final synchronized void releasePlayer(Context context) {
+    public final synchronized void stopDownloadService(Context context) {
         DownloadManager.getInstance().stopDownloadService(context);
     }
 
@@ -916,38 +916,38 @@ public final class PlaybackManager {
         return currentClass;
     }
 
-    public final synchronized void playLastItem() {
+    public final synchronized void recordCompletedDownload() {
         DownloadInfo downloadInfo = com.evtanix.openclass.download.DownloadManager.getInstance().findCompletedTask();
         DownloadManager.getInstance().recordDownload(downloadInfo);
     }
 
     /**
-     * Resumes the queue first so that playCurrentItem can find a waiting task.
+     * Resumes the queue first so that startNextDownload can find a waiting task.
      */
-    public final void restartPlayback() {
+    public final void resumeAllDownloads() {
         com.evtanix.openclass.download.DownloadManager.getInstance().resumeAll();
         if (currentActivity != null) {
-            playCurrentItem(currentActivity);
+            startNextDownload(currentActivity);
         }
     }
 
-    public static void registerListener(Handler handler, DownloadInfo downloadInfo) {
+    public static void deleteDownloaded(Handler handler, DownloadInfo downloadInfo) {
         DownloadManager.getInstance().deleteFileAsync(handler, downloadInfo);
     }
 
-    public static void removeListener(DownloadInfo downloadInfo) {
+    public static void cancelDownload(DownloadInfo downloadInfo) {
         DownloadManager.getInstance().cleanupTempFiles(downloadInfo);
     }
 
     /**
-     * The path is getTeacher() + getFilePath() and the title comes from getUrl(). The file must
+     * The path is getPath() + getFileName() and the title comes from getTitle(). The file must
      * exist as a regular file on mounted storage, otherwise a dialog with only a confirm button is
      * shown.
      */
     private void playVideo(DownloadInfo downloadInfo, Activity activity) {
         if (downloadInfo != null) {
-            String url = downloadInfo.getTeacher() + downloadInfo.getFilePath();
-            String title = downloadInfo.getUrl();
+            String url = downloadInfo.getPath() + downloadInfo.getFileName();
+            String title = downloadInfo.getTitle();
             boolean hasFile = (url != null) &&
                     FileUtil.isSdCardMounted() &&
                     new File(url).exists() &&
@@ -970,9 +970,9 @@ public final class PlaybackManager {
         }
     }
 
-    public static void addToPlaylist(ArrayList downloadInfos) {
-        if (downloadInfos == null || downloadInfos.size() == 0) return;
-        DownloadManager.getInstance().resetStatuses(downloadInfos);
+    public static void resetStatuses(ArrayList pairs) {
+        if (pairs == null || pairs.size() == 0) return;
+        DownloadManager.getInstance().resetStatuses(pairs);
     }
 
     /**
@@ -986,14 +986,14 @@ public final class PlaybackManager {
         playable = false;
 
         if (getInstance().restricted) {
-            Toast.makeText(context, 2131099689, Toast.LENGTH_LONG).show();
+            Toast.makeText(context, R.string.init_isDownloading_error, Toast.LENGTH_LONG).show();
         } else if (!getInstance().networkConnected) {
-            Toast.makeText(context, 2131099688, Toast.LENGTH_LONG).show();
+            Toast.makeText(context, R.string.init_network_error, Toast.LENGTH_LONG).show();
         } else {
             isSdCardExist = android.os.Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
 
             if (!isSdCardExist) {
-                Toast.makeText(context, 2131099690, Toast.LENGTH_LONG).show();
+                Toast.makeText(context, R.string.init_mounted_error, Toast.LENGTH_LONG).show();
             } else {
                 playable = true;
             }

@@ -12,7 +12,7 @@ import java.util.List;
 
 /**
  * Process-wide holder of the local record store; every method quietly does nothing, or returns
- * null or false, until saveRecord has supplied a store.
+ * null or false, until setRecordStore has supplied a store.
  */
 public final class ReadStateManager
 {
@@ -64,7 +64,7 @@ public final class ReadStateManager
 			localList = new ArrayList();
 			for(Object info: infoList){
 				DownloadInfo downloadInfo = (DownloadInfo) info;
-				if(argString.equals(downloadInfo.getSubject())){
+				if(argString.equals(downloadInfo.getType())){
 					localList.add(downloadInfo);
 				}
 			}
@@ -78,7 +78,7 @@ public final class ReadStateManager
 	/**
 	 * Must run before the other methods do anything, because each of them checks for a store.
 	 */
-	public final void saveRecord(LocalRecordStore paramDBService)
+	public final void setRecordStore(LocalRecordStore paramDBService)
 	{
 		this.dbService = paramDBService;
 	}
@@ -95,10 +95,10 @@ public final class ReadStateManager
 			this.dbService.deleteCurrentLoad(key);
 	}
 
-	public final void addRange(String url, long lowRange, long highRange)
+	public final void updateProgress(String url, long loaded, long total)
 	{
 		if((url != null) && (this.dbService != null))
-			this.dbService.updateProgress(url, lowRange, highRange);
+			this.dbService.updateProgress(url, loaded, total);
 	}
 
 	/**
@@ -150,7 +150,7 @@ public final class ReadStateManager
 						while(localReadStateItem.hasNext())
 						{
 							ReadStateItem localObject4 = (ReadStateItem)localReadStateItem.next();
-							if(localObject4.getFooter().equals(localObject2.getCoverUrl()))
+							if(localObject4.getFooter().equals(localObject2.getUrl()))
 								localObject4.setSelected(true);
 						}
 					}
@@ -225,7 +225,7 @@ public final class ReadStateManager
 				while (readStateItemIterator.hasNext())
 				{
 					ReadStateItem localReadStateItem = readStateItemIterator.next();
-					if (localReadStateItem.getFooter().equals(localDownloadInfo.getCoverUrl()))
+					if (localReadStateItem.getFooter().equals(localDownloadInfo.getUrl()))
 						localReadStateItem.setEnabled(true);
 				}
 			}
@@ -233,7 +233,7 @@ public final class ReadStateManager
 	}
 
 	/**
-	 * Same matching as markItemsRead, but against stored article ids and each resource's url.
+	 * Same matching as markItemsRead, but against stored article ids and each resource's id.
 	 */
 	public final void markItemsDone(String paramString, Object readStateObject) {
 		if (readStateObject != null && dbService != null) {
@@ -246,8 +246,8 @@ public final class ReadStateManager
 					Iterator localIterator2 = localObject1.iterator();
 					while (localIterator2.hasNext()) {
 						Resource localResource1 = (Resource) localIterator2.next();
-						if (localResource1.url.equals(str))
-							localResource1.markDone();
+						if (localResource1.id.equals(str))
+							localResource1.markRead();
 					}
 				}
 			}
@@ -298,7 +298,7 @@ public final class ReadStateManager
 					Iterator itemIterator = localObject2.iterator();
 					while(itemIterator.hasNext()){
 						ReadStateItem localReadStateItem = (ReadStateItem)itemIterator.next();
-						if(localReadStateItem.getFooter().equals(downloadInfo.getCoverUrl()))
+						if(localReadStateItem.getFooter().equals(downloadInfo.getUrl()))
 							localReadStateItem.setSelected(true);
 					}
 				}
@@ -332,7 +332,7 @@ public final class ReadStateManager
 				localIterator2 = localList2.iterator();
 				while(localIterator2.hasNext()){
 					ReadStateItem localReadStateItem = (ReadStateItem)localIterator2.next();
-					if(localReadStateItem.getFooter().equals(dlInfo.getCoverUrl()))
+					if(localReadStateItem.getFooter().equals(dlInfo.getUrl()))
 						localReadStateItem.setEnabled(true);
 				}
 			}

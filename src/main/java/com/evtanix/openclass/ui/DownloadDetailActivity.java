@@ -198,10 +198,10 @@ public class DownloadDetailActivity extends BaseActivity implements View.OnClick
 			for (int i = 0; i < checkedStates.size(); i++){
 				if (checkedStates.get(i) == true){
 					StringPair record = new StringPair();
-					record.setKey(((DownloadInfo) courses.get(i)).getCoverUrl());
-					record.setValue(((DownloadInfo) courses.get(i)).getSubject());
+					record.setKey(((DownloadInfo) courses.get(i)).getUrl());
+					record.setValue(((DownloadInfo) courses.get(i)).getType());
 					records.add(record);
-					PlaybackManager.getInstance().registerListener(handler, (DownloadInfo) courses.get(i));
+					PlaybackManager.getInstance().deleteDownloaded(handler, (DownloadInfo) courses.get(i));
 				}
 			}
 			// Cache entries are removed only after every checked position has been read by index.
@@ -210,7 +210,7 @@ public class DownloadDetailActivity extends BaseActivity implements View.OnClick
 			}
 			// Each record carries the cover URL and local path of one deleted course.
 			new DownloadDetailDeleteThread(this, records).start();
-			PlaybackManager.getInstance().addToPlaylist(records);
+			PlaybackManager.getInstance().resetStatuses(records);
 			// This runs from edit mode, so the toggle ends it: the popup closes and the button
 			// returns to the edit label.
 			editMode = !editMode;

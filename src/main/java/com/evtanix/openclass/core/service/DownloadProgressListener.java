@@ -31,17 +31,17 @@ final class DownloadProgressListener implements DownloadListener, Serializable {
 					.append(", total = ");
 			String logMessage = stringbuilder.append(
 					currentItem.getTotalSize()).toString();
-			PlaybackManager.getInstance().recordPlayback(
-					currentItem.getCoverUrl(), currentItem.getLoadedSize(),
+			PlaybackManager.getInstance().saveProgress(
+					currentItem.getUrl(), currentItem.getLoadedSize(),
 					currentItem.getTotalSize());
 		}
 		if (currentItem != null) {
-			currentItem.setFinished(false);
-			currentItem.setTitle("\u4E0B\u8F7D\u5931\u8D25");
+			currentItem.setDownloading(false);
+			currentItem.setStatus("\u4E0B\u8F7D\u5931\u8D25");
 		}
 		service.sendDownloadError(i);
 		PlaybackManager.getInstance();
-		PlaybackManager.refreshData();
+		PlaybackManager.pauseAllDownloads();
 		service.sendBroadcast(service.broadcastIntent);
 		StringBuilder stringbuilder1 = (new StringBuilder(
 				"onNotifyDownLoadError \u4E0B\u8F7D\u51FA\u9519\uFF01msg = ")).append(i);
@@ -57,16 +57,16 @@ final class DownloadProgressListener implements DownloadListener, Serializable {
 					.append(l).append(", total = ");
 			String logMessage = stringbuilder.append(
 					currentItem.getTotalSize()).toString();
-			PlaybackManager.getInstance().recordPlayback(
-					currentItem.getCoverUrl(), l, currentItem.getTotalSize());
+			PlaybackManager.getInstance().saveProgress(
+					currentItem.getUrl(), l, currentItem.getTotalSize());
 			currentItem.setLoadedSize(l);
 		}
 		if (currentItem != null) {
-			currentItem.setFinished(false);
+			currentItem.setDownloading(false);
 			if (l == currentItem.getTotalSize()) {
-				currentItem.setTitle("\u4E0B\u8F7D\u5B8C\u6210");
+				currentItem.setStatus("\u4E0B\u8F7D\u5B8C\u6210");
 			} else {
-				currentItem.setTitle("\u5DF2\u6682\u505C");
+				currentItem.setStatus("\u5DF2\u6682\u505C");
 			}
 		}
 		service.sendBroadcast(service.broadcastIntent);
@@ -83,10 +83,10 @@ final class DownloadProgressListener implements DownloadListener, Serializable {
 			currentItem = DownloadManager.getInstance().findDownloadingTask();
 		}
 		if (currentItem != null) {
-			currentItem.setFinished(false);
-			currentItem.setTitle("\u4E0B\u8F7D\u5B8C\u6210");
+			currentItem.setDownloading(false);
+			currentItem.setStatus("\u4E0B\u8F7D\u5B8C\u6210");
 			currentItem.setLoadedSize(currentItem.getTotalSize());
-			PlaybackManager.getInstance().playLastItem();
+			PlaybackManager.getInstance().recordCompletedDownload();
 			service.handler.sendEmptyMessage(0);
 			service.sendBroadcast(service.broadcastIntent);
 		}
@@ -129,8 +129,8 @@ final class DownloadProgressListener implements DownloadListener, Serializable {
 								", total = ");
 				String logMessage1 = stringbuilder1.append(
 						currentItem.getTotalSize()).toString();
-				PlaybackManager.getInstance().recordPlayback(
-						currentItem.getCoverUrl(), currentItem.getLoadedSize(),
+				PlaybackManager.getInstance().saveProgress(
+						currentItem.getUrl(), currentItem.getLoadedSize(),
 						currentItem.getTotalSize());
 				service.bytesTotal = System.currentTimeMillis();
 			}
