@@ -73,8 +73,8 @@ AdapterView.OnItemClickListener {
     	    	    DownloadItem item;
     	    	    ItemGroup group;
     	    	    int size = favoriteArray.size();
-    	        	// Each item joins the group whose id equals its link, and an unmatched link
-    	        	// starts a new group titled "-1". Example: completed groups A and B, favorites
+    	        	// Each item joins the group whose title equals its link, and an unmatched link
+    	        	// starts a new group with id "-1". Example: completed groups A and B, favorites
     	        	// with links A and C, history with link C. A gains one item, a new group C
     	        	// gets two, tempItems holds 3 groups and num stays 2.
     	        	for (int i = 0; i < size; i++) {
@@ -82,7 +82,7 @@ AdapterView.OnItemClickListener {
     	        	    int j = 0;
     	        	    for (j = 0; j < groupSize; j ++) {
     	        	        group = (ItemGroup)tempItems.get(j);
-    	        	        if (item.getLink().equals(group.getId())) {
+    	        	        if (item.getLink().equals(group.getTitle())) {
     	        	            // found
     	        	            group.addItem(item);
     	        	            break;
@@ -91,8 +91,8 @@ AdapterView.OnItemClickListener {
     	        	    if (j >= groupSize) {    // this group doesn't exists
     	        	        // create group;
     	        	        group = new ItemGroup();
-    	        	        group.setTitle("-1");
-    	        	        group.setId(item.getLink());
+    	        	        group.setId("-1");
+    	        	        group.setTitle(item.getLink());
     	        	        group.addItem(item);
     	        	        // add item to tempItems.
     	        	        tempItems.add(group);

@@ -181,7 +181,6 @@ public class LearnAdvancedSecondaryActivity extends BaseActivity implements OnCl
 
 	@Override
 	public void onClick(View view) {
-		PlaybackManager context;
 		switch (view.getId()) {
 		case R.id.imgview_back:
 			finish();
@@ -203,7 +202,6 @@ public class LearnAdvancedSecondaryActivity extends BaseActivity implements OnCl
 		// A retry refetches only when the network is up; otherwise the tap does nothing. It
 		// repeats the request that onCreate made (code 7, same URL and parser).
 		case R.id.reload:
-			context = PlaybackManager.getInstance();
 			if (PlaybackManager.isNetworkAvailable(this)) {
 				this.progressDialog = PlaybackManager
 						.createProgressDialog(
@@ -274,8 +272,8 @@ public class LearnAdvancedSecondaryActivity extends BaseActivity implements OnCl
 		// The position must be a valid index into the pending items, or get() throws.
 		if (annotation != -1 && groups != null) {
 			currentEntry = (ItemGroup) groups.get(annotation);
-			this.entryId = currentEntry.getTitle();
-			this.entryTitle = currentEntry.getId();
+			this.entryId = currentEntry.getId();
+			this.entryTitle = currentEntry.getTitle();
 			titleText.setSingleLine(true);
 			// Chapters are shown 1-based: position 0 gives "第1章 " followed by the title.
 			titleText.setText("第" + (annotation + 1) + "章 " + this.entryTitle);
@@ -291,7 +289,6 @@ public class LearnAdvancedSecondaryActivity extends BaseActivity implements OnCl
 				this.developListAdapter.setLessons(currentEntry.getItems());
 				this.developList.setAdapter(this.developListAdapter);
 			} else {
-				PlaybackManager context = PlaybackManager.getInstance();
 				this.progressDialog = PlaybackManager
 						.createProgressDialog(
 								this,

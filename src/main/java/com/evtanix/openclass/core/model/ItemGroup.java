@@ -3,12 +3,12 @@ package com.evtanix.openclass.core.model;
 import java.util.ArrayList;
 
 public final class ItemGroup {
-    private String title;
     private String id;
+    private String title;
     private ArrayList items;
 
-    public final String getTitle() {
-        return title;
+    public final String getId() {
+        return id;
     }
 
     public final void addItem(DownloadItem item) {
@@ -18,16 +18,16 @@ public final class ItemGroup {
         items.add(item);
     }
 
-    public final void setTitle(String title) {
-        this.title = title;
-    }
-
-    public final String getId() {
-        return id;
-    }
-
     public final void setId(String id) {
         this.id = id;
+    }
+
+    public final String getTitle() {
+        return title;
+    }
+
+    public final void setTitle(String title) {
+        this.title = title;
     }
 
     public final ArrayList getItems() {

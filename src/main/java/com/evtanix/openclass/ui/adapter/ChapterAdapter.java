@@ -80,7 +80,7 @@ public final class ChapterAdapter extends BaseAdapter {
 			holder.titleText.setText("第" + (position + 1) + "章");
 		}
 		
-		holder.subtitleText.setText(chapter.getId());
+		holder.subtitleText.setText(chapter.getTitle());
 		
 		return view;
 	}
