@@ -208,7 +208,7 @@ public class DownloadDetailActivity extends BaseActivity implements View.OnClick
 			for (StringPair record : records){
 				PlaybackManager.getInstance().getListCache().removeTask(downloadType, record.getKey());
 			}
-			// Each record carries the cover URL and local path of one deleted course.
+			// Each record carries the URL and type of one deleted course.
 			new DownloadDetailDeleteThread(this, records).start();
 			PlaybackManager.getInstance().resetStatuses(records);
 			// This runs from edit mode, so the toggle ends it: the popup closes and the button

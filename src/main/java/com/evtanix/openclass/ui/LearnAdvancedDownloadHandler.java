@@ -73,8 +73,8 @@ final class LearnAdvancedDownloadHandler extends Handler {
 					ReadStateManager rmgr = ReadStateManager.getInstance();
 					// Marking and refreshing both run before the adapter is bound, so the list
 					// handed to setCourses has already passed both calls.
-					rmgr.markItemsRead("entry", (Object) stockList);
-					rmgr.markItemsRead("develop", (Object) glwzList);
+					rmgr.markItemsRead("entry", stockList);
+					rmgr.markItemsRead("develop", glwzList);
 					rmgr.refreshReadState("entry", stockList);
 					rmgr.refreshReadState("develop", glwzList);
 					activity.adapter.setItems(stockList);

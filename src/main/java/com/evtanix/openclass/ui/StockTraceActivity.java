@@ -184,7 +184,6 @@ public class StockTraceActivity extends BaseActivity implements OnClickListener,
 
 	@Override
 	public void onClick(View view) {
-		PlaybackManager context;
 		switch (view.getId()) {
 		case R.id.imgview_back:
 			finish();
@@ -195,7 +194,6 @@ public class StockTraceActivity extends BaseActivity implements OnClickListener,
 			if (this.errorShown) {
 				StockTraceActivity.clearCache();
 			}
-			context = PlaybackManager.getInstance();
 			if (PlaybackManager.isNetworkAvailable(this)) {
 				this.progressDialog = PlaybackManager
 						.createProgressDialog(
@@ -286,7 +284,6 @@ public class StockTraceActivity extends BaseActivity implements OnClickListener,
 				|| (PlaybackManager.getInstance().getOfflineItems() == null)
 				|| now
 						- PlaybackManager.getInstance().getLastTime() > 60000) {
-			PlaybackManager context = PlaybackManager.getInstance();
 			this.progressDialog = PlaybackManager
 					.createProgressDialog(
 							this,

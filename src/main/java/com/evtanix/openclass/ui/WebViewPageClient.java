@@ -1,6 +1,5 @@
 package com.evtanix.openclass.ui;
 
-import android.content.Context;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -29,7 +28,7 @@ final class WebViewPageClient extends WebViewClient {
 		// The dialog still showing is closed before its reference is replaced. Later dismiss calls
 		// act on this new dialog.
 		manager.dismissDialog(activity.progressDialog);
-		activity.progressDialog = manager.createProgressDialog((Context) activity, 
+		activity.progressDialog = manager.createProgressDialog(activity, 
 				activity.getResources().getString(R.string.dialog_data_loading));
 		// Returning false lets the WebView load the URL itself.
 		return false;
