@@ -42,7 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * Issue 9: the overview, the queue screen and a section's files, on records of a previous run
+ * The overview, the queue screen and a section's files, on records of a previous run
  * (log.db and the storage folder) that the app restores at start.
  */
 @RunWith(RobolectricTestRunner.class)

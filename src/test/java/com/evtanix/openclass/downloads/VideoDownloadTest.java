@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubs.ContentServer;
 
-/** Issue 8: picking episodes, the download service, resume, completion and errors. */
+/** Picking episodes, the download service, resume, completion and errors. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoDownloadTest {
     private DownloadRig rig;

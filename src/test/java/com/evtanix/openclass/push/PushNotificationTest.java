@@ -39,7 +39,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import push.PushServer;
 
-/** Push messages as notifications (issue 12, jobs 1 and 2) and the PAGEID mapping. */
+/** Push messages as notifications and the PAGEID mapping. */
 @RunWith(RobolectricTestRunner.class)
 public class PushNotificationTest {
 	private final Application app = RuntimeEnvironment.getApplication();

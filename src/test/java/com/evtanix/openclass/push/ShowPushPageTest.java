@@ -24,7 +24,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
-/** ShowPushActivity, the page of a PAGE_WEBVIEW push (issue 12, job 3). */
+/** ShowPushActivity, the page of a PAGE_WEBVIEW push. */
 @RunWith(RobolectricTestRunner.class)
 public class ShowPushPageTest {
 	private static final String ERROR_PAGE = "file:///android_asset/load_error.html";
